@@ -55,7 +55,7 @@ open class LoginUserActivity : BasketSessionActivity(), LoginUserView {
     }
 
     override fun setHeaderImage(url: String) {
-        val header: SimpleDraweeView = findViewById(R.id.headerImage)
+        val header: SimpleDraweeView = findViewById(R.id.headerImage)!!
         header.visibility = View.VISIBLE
         FrescoHelper.loadImage(header, url)
     }
@@ -106,7 +106,7 @@ open class LoginUserActivity : BasketSessionActivity(), LoginUserView {
      * Set up the toolbar; shows a close icon when opened for loyalty verification
      */
     fun setToolbar() {
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The toolbar background is cleared so the screen background shows behind it.

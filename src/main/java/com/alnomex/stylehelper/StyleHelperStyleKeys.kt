@@ -797,14 +797,14 @@ class StyleHelperStyleKeys {
          * Venues are ordered by StyleHelper.getSortedVenues, not by the order they are loaded in.
          */
         fun getAllVenues(): List<Venue>? {
-            return StyleHelper.instance.getSortedVenues(
-                Accessor.getCurrent().daoSession.venueDao as AbstractDao<*, *>
+            return StyleHelper.getInstance().getSortedVenues(
+                Accessor.getCurrent().daoSession.venueDao as AbstractDao<Venue, Long>
             )
         }
 
         fun getAllCountries(): List<Country>? {
-            return StyleHelper.instance.getSortedCountries(
-                Accessor.getCurrent().daoSession.countryDao as AbstractDao<*, *>
+            return StyleHelper.getInstance().getSortedCountres(
+                Accessor.getCurrent().daoSession.countryDao as AbstractDao<Country, String>
             )
         }
 
@@ -934,7 +934,7 @@ class StyleHelperStyleKeys {
          * defaults for the redeem image and supporting text are empty strings.
          */
         fun getGiftCardRedeemButtonTitle(): String? {
-            return StyleHelper().supportGiftCardPlaceholder(
+            return StyleHelper.getInstance().supportGiftCardPlaceholder(
                 prefs!!.getString(GiftCardRedeemButtonTitle,
                     DEFAULT_GIFT_CARD_REDEEM_BUTTON_TITLE
                 )
@@ -942,7 +942,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getGiftCardRedeemCardImage(): String? {
-            return StyleHelper().supportGiftCardPlaceholder(
+            return StyleHelper.getInstance().supportGiftCardPlaceholder(
                 prefs!!.getString(GiftCardRedeemCardImage,
                     DEFAULT_GIFT_CARD_REDEEM_CARD_IMAGE
                 )
@@ -950,7 +950,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getGiftCardRedeemSupportingText(): String? {
-            return StyleHelper().supportGiftCardPlaceholder(
+            return StyleHelper.getInstance().supportGiftCardPlaceholder(
                 prefs!!.getString(
                     GiftCardRedeemSupportingText,
                     DEFAULT_GIFT_CARD_REDEEM_SUPPORTING_TEXT
@@ -959,7 +959,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getGiftCardCallToActionTitle(): String? {
-            return StyleHelper().supportGiftCardPlaceholder(
+            return StyleHelper.getInstance().supportGiftCardPlaceholder(
                 prefs!!.getString(
                     GiftCardCallToActionTitle,
                     DEFAULT_GIFT_CARD_CALL_TO_ACTION_TITLE
@@ -972,7 +972,7 @@ class StyleHelperStyleKeys {
          * like any configured text.
          */
         fun getChargeToRoomButtonTitle(): String? {
-            return StyleHelper().getTextWithVenueDynamicMarkers(
+            return StyleHelper.getInstance().getTextWithVenueDynamicMarkers(
                 prefs!!.getString(
                     ChargeToRoomButtonTitle,
                     "Charge to \$roomPhrase\$"
@@ -985,7 +985,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getChargeToRoomRoomSelectorTitle(): String? {
-            return StyleHelper.instance.getTextWithVenueDynamicMarkers(
+            return StyleHelper.getInstance().getTextWithVenueDynamicMarkers(
                 prefs!!.getString(
                     ChargeToRoomRoomSelectorTitle,
                     "Which \$roomPhrase\$ are you staying in?"
@@ -1006,7 +1006,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getChargeToRoomRoomSelectorGuestNamePhrase(): String? {
-            return StyleHelper.instance.getTextWithVenueDynamicMarkers(
+            return StyleHelper.getInstance().getTextWithVenueDynamicMarkers(
                 prefs!!.getString(
                     ChargeToRoomRoomSelectorGuestNamePhrase,
                     "Guest Name"
@@ -1015,7 +1015,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getChargeToRoomRoomSelectorRoomNumberPhrase(): String? {
-            return StyleHelper.instance.getTextWithVenueDynamicMarkers(
+            return StyleHelper.getInstance().getTextWithVenueDynamicMarkers(
                 prefs!!.getString(
                     ChargeToRoomRoomSelectorRoomNumberPhrase,
                     "Room Number"
@@ -1025,7 +1025,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getChargeToRoomRoomSelectorSupportingText(): String? {
-            return StyleHelper.instance.getTextWithVenueDynamicMarkers(
+            return StyleHelper.getInstance().getTextWithVenueDynamicMarkers(
                 prefs!!.getString(
                     ChargeToRoomRoomSelectorSupportingText,
                     ""
@@ -1034,7 +1034,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getChargeToRoomRoomSelectorButtonTitle(): String? {
-            return StyleHelper.instance.getTextWithVenueDynamicMarkers(
+            return StyleHelper.getInstance().getTextWithVenueDynamicMarkers(
                 prefs!!.getString(
                     ChargeToRoomRoomSelectorButtonTitle,
                     "Find my \$roomPhrase\$"
@@ -1043,7 +1043,7 @@ class StyleHelperStyleKeys {
         }
 
         fun getChargeToRoomFolioSelectorSupportingText(): String? {
-            return StyleHelper.instance.getTextWithVenueDynamicMarkers(
+            return StyleHelper.getInstance().getTextWithVenueDynamicMarkers(
                 prefs!!.getString(
                     ChargeToRoomFolioSelectorSupportingText,
                     ""
@@ -1273,7 +1273,7 @@ class StyleHelperStyleKeys {
                 RearMenuLoyaltyCardPhraseKey,
                 "My " + LoyaltyCardPhrasePlaceHolder
             )
-            return StyleHelper.instance.supportLoyaltyAndRewardPlaceholder(loyaltyCardPhrase)
+            return StyleHelper.getInstance().supportLoyaltyAndRewardPlaceholder(loyaltyCardPhrase)
         }
 
         fun getRearMenuHeaderBackgroundColor(): String? {
@@ -1529,7 +1529,7 @@ class StyleHelperStyleKeys {
          * becomes "table number". The result depends on the locale.
          */
         fun getTableLowerCasePhrase(): String {
-            return getTablePhrase().toLowerCase(Locale.getDefault())
+            return getTablePhrase().lowercase(Locale.getDefault())
         }
 
         /**
@@ -1983,27 +1983,27 @@ class StyleHelperStyleKeys {
          * Unset values are 0.
          */
         fun getBannerShadowOffsetX(): Int {
-            return StyleHelper.instance.dp2px(dp = prefs!!.getInt(BannerShadowOffsetX, 0))
+            return StyleHelper.getInstance().dp2px(prefs!!.getInt(BannerShadowOffsetX, 0).toFloat())
         }
 
         fun getBannerShadowOffsetY(): Int {
-            return StyleHelper.instance.dp2px(dp = prefs!!.getInt(BannerShadowOffsetY, 0))
+            return StyleHelper.getInstance().dp2px(prefs!!.getInt(BannerShadowOffsetY, 0).toFloat())
         }
 
         fun getBannerCornerRadiusTopLeft(): Int {
-            return StyleHelper.instance.dp2px(dp = prefs!!.getInt(BannerCornerRadiusTopLeft, 0))
+            return StyleHelper.getInstance().dp2px(prefs!!.getInt(BannerCornerRadiusTopLeft, 0).toFloat())
         }
 
         fun getBannerCornerRadiusTopRight(): Int {
-            return StyleHelper.instance.dp2px(dp = prefs!!.getInt(BannerCornerRadiusTopRight, 0))
+            return StyleHelper.getInstance().dp2px(prefs!!.getInt(BannerCornerRadiusTopRight, 0).toFloat())
         }
 
         fun getBannerCornerRadiusBottomRight(): Int {
-            return StyleHelper.instance.dp2px(dp = prefs!!.getInt(BannerCornerRadiusBottomRight, 0))
+            return StyleHelper.getInstance().dp2px(prefs!!.getInt(BannerCornerRadiusBottomRight, 0).toFloat())
         }
 
         fun getBannerCornerRadiusBottomLeft(): Int {
-            return StyleHelper.instance.dp2px(dp = prefs!!.getInt(BannerCornerRadiusBottomLeft, 0))
+            return StyleHelper.getInstance().dp2px(prefs!!.getInt(BannerCornerRadiusBottomLeft, 0).toFloat())
         }
 
 
@@ -2097,7 +2097,7 @@ class StyleHelperStyleKeys {
          */
         fun getAddLoyaltyCardTitleAfterSignUp(): String? {
             val title = "Thank you for signing up. "
-            return title + StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(
+            return title + StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(
                 addLoyaltyCardTitle
             )
         }
@@ -2108,7 +2108,7 @@ class StyleHelperStyleKeys {
                     AddLoyaltyCardDescription,
                     "If you have an existing \$loyaltyCardPhrase\$, you can now link your \$loyaltyCardPhrase\$ to your \$appname\$ account."
                 )
-                return StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(description)
+                return StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(description)
             }
 
         /**
@@ -2123,7 +2123,7 @@ class StyleHelperStyleKeys {
                     AddLoyaltyCardButtonTitle,
                     "Add $LoyaltyCardPhrasePlaceHolder"
                 )
-                return StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(title)
+                return StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(title)
             }
 
         val removeLoyaltyCardDescription: String?
@@ -2132,7 +2132,7 @@ class StyleHelperStyleKeys {
                     RemoveLoyaltyCardDescription,
                     "Would you like to remove your $LoyaltyCardPhrasePlaceHolder?"
                 )
-                return StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(description)
+                return StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(description)
             }
 
         /**
@@ -2145,7 +2145,7 @@ class StyleHelperStyleKeys {
                     AddLoyaltyCardTitle,
                     "Do you have a $LoyaltyCardPhrasePlaceHolder?"
                 )
-                return StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(description)
+                return StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(description)
             }
 
         val encourageUpdateTitle: String?
@@ -2175,7 +2175,7 @@ class StyleHelperStyleKeys {
 //    ---------------------------------
 
         val loyaltyRewardsLinkAccountSupportingText: String
-            get() = StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(prefs!!.getString(
+            get() = StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(prefs!!.getString(
                 LoyaltyRewardsLinkAccountSupportingText, ""))
 
         /**
@@ -2183,14 +2183,14 @@ class StyleHelperStyleKeys {
          * default also contains $siteName$ and $siteTown$.
          */
         fun getLoyaltyRewardsSiteAvailabilityPhrase(): String? {
-            return  StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(
+            return  StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(
                 prefs!!.getString(LoyaltyRewardsSiteAvailabilityPhrase,
                 "The following \$loyaltyRewardPhrase\$s can be redeemed at \$siteName\$ in \$siteTown\$.")
             )
         }
 
         fun getLoyaltyRewardsLinkAccountButton(): String {
-            return StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(
+            return StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(
                 prefs!!.getString(
                     LoyaltyRewardsLinkAccountButton,
                     "Verify"
@@ -2232,18 +2232,18 @@ class StyleHelperStyleKeys {
         val loyaltyRewardsTitle: String
             get() {
                 val titleText = prefs!!.getString(loyaltyRewardsTitleText, "Add $LoyaltyRewardPhrasePlaceHolder")
-                return StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(titleText)
+                return StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(titleText)
             }
 
         val loyaltyRewardButtonText: String
             get() {
                 val titleText = prefs!!.getString(loyaltyRewardsButtonText, "Add $LoyaltyRewardPhrasePlaceHolder")
-                return StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(titleText)
+                return StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(titleText)
             }
 
         fun getLinkAccountTitle(): String {
             val titleText = prefs!!.getString(loyaltyRewardsLinkAccountTitle, "Verify your $LoyaltyCardPhrasePlaceHolder")
-            return StyleHelper.instance!!.supportLoyaltyAndRewardPlaceholder(titleText)
+            return StyleHelper.getInstance()!!.supportLoyaltyAndRewardPlaceholder(titleText)
         }
 
         fun getVenueSalesAreaAtTableHeadlinePhrase(): String? {
@@ -2278,7 +2278,7 @@ class StyleHelperStyleKeys {
 
         val timeslotFriendlyName: String
             get() {
-                return StyleHelper.instance.getTimeslotFriendlyName(Accessor.getCurrent().orderingMode)
+                return StyleHelper.getInstance().getTimeslotFriendlyName(Accessor.getCurrent().orderingMode)
             }
 
 
@@ -2397,7 +2397,7 @@ class StyleHelperStyleKeys {
          */
         val venueSalesAreaName: String?
             get() {
-                if (SalesAreaHelper.isMultiSalesArea) {
+                if (SalesAreaHelper.isMultiSalesArea()) {
                     return titleInSalesAreaFormat
                 } else {
                     return Accessor.getCurrent().currentVenue.name +
@@ -2414,7 +2414,7 @@ class StyleHelperStyleKeys {
 
                 val displayName: String =
                     if (currentSalesArea != null) currentSalesArea.displayName else ""
-                return StyleHelper.instance.getTitleInSalesAreaFormat(displayName)
+                return StyleHelper.getInstance().getTitleInSalesAreaFormat(displayName)
             }
 
         fun getShouldDisplayDailyCalorieAllowancePhraseOnMenu(): Boolean {
@@ -2429,7 +2429,7 @@ class StyleHelperStyleKeys {
          * phrase.
          */
         val caloriesAllowancePhraseText: String?
-            get() = StyleHelper.instance.getTextWithVenueDynamicMarkers(
+            get() = StyleHelper.getInstance().getTextWithVenueDynamicMarkers(
                 prefs!!.getString(
                     CaloriesAllowancePhraseTitle,
                     "Adults need around 2000 kcal a day."

@@ -564,7 +564,7 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 							// session expired or user not found
 							if (apiError.getHttpCode() == -959 || apiError.getHttpCode() == -962)
 							{
-								onPleaseLogInError(lJSONObject, apiError, lJson, pCallback);
+								onPleaseLogInError(lJSONObject, apiError, lJson, (ApiCallback) pCallback);
 								return null;
 							}
 						}
@@ -850,9 +850,9 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 		this.invoke(new FetchBillRequest(pSiteId, pVenueId, pAccountId), pFetchBillCallback);
 	}
 
-	public final void getRewards(final long pSiteId, final GetRewardsCallback pRewardsCallback) throws JSONException
+	public final void getRewards(final long pSiteId, final long pSalesAreaId, final GetRewardsCallback pRewardsCallback) throws JSONException
 	{
-		this.invoke(new GetRewardsRequest(pSiteId), pRewardsCallback);
+		this.invoke(new GetRewardsRequest(pSiteId, pSalesAreaId), pRewardsCallback);
 	}
 
 	public final void debitRewards(final long pSiteId, final RewardItem pRewardItem, final String pTransactionId, final int pCount,  final DebitRewardsCallback pDebitRewardsCallback) throws JSONException
@@ -872,6 +872,10 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 
 	public final void getBaskets(final long pBasketId, final Basket pBasket, final CheckBasketCallback pCheckBasketCallback) throws JSONException{
 		this.invoke(new CheckBasketRequest(pBasketId ,pBasket), pCheckBasketCallback);
+	}
+
+	public final void getBaskets(final long pBasketId, final Basket pBasket, final int pOrderType, final CheckBasketCallback pCheckBasketCallback) throws JSONException{
+		this.invoke(new CheckBasketRequest(pBasketId ,pBasket, pOrderType), pCheckBasketCallback);
 	}
 
 	public final void onMakeBrainTreePaymentAndVaultUser(final Basket.EOrderingMode mOrderingMode, final String pDeviceToken, final long pSiteId,

@@ -303,7 +303,7 @@ public class StartActivity extends CoreActivity {
 						Log.d("TXD/API","doing first time to nearby");
 						onPrepareVenues(lOpenAppSettingEnum);
 					} else {
-						Log.d("TXD/API", "detching open app with setting " + lOpenAppSettingEnum.getApiEquivalent() + " when styles are " + StyleHelperStyleKeys.Companion.getOpenAppWithDefaultSetting());
+						Log.d("TXD/API", "detching open app with setting " + (lOpenAppSettingEnum != null ? lOpenAppSettingEnum.getApiEquivalent() : null) + " when styles are " + StyleHelperStyleKeys.Companion.getOpenAppWithDefaultSetting());
 						final Bundle lBundle = getInitializationBundle();
 						if (lOpenAppSettingEnum != null) {
 							if (lOpenAppSettingEnum.equals(EOpenAppWith.NEAREST)) {
@@ -393,7 +393,7 @@ public class StartActivity extends CoreActivity {
                 			}
                 		});
 					}
-				});
+				}, false);
 			} else {
 				// Fall back to the nearby screen.
         		onManageExit(new java.lang.Runnable() {

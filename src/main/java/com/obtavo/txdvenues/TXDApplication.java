@@ -13,6 +13,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.github.ajalt.reprint.core.Reprint;
+import com.google.firebase.FirebaseApp;
 import com.ixvonor.analytics.TXDAnalytics;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.util.EDisplayType;
@@ -120,6 +121,7 @@ public class TXDApplication extends MultiDexApplication
 
         NotificationUtil.createNotificationChannel(this);
 
+        FirebaseApp.initializeApp(this);
         TXDAnalytics.init(getApplicationContext());
 
         Reprint.initialize(this);
@@ -191,7 +193,7 @@ public class TXDApplication extends MultiDexApplication
             Accessor.getCurrent().getDaoSession().runInTx(lRunnable);
         }
 
-        StyleHelper.Companion.init(getApplicationContext());
+        StyleHelper.init(getApplicationContext());
         
         try {
             // EventBus throws if a default instance already exists, for example when one was

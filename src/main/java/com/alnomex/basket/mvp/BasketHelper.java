@@ -587,7 +587,7 @@ public class BasketHelper {
 				for(BasketItem cl : oneChcloce.getChildren()) {
 					(cl).__setDaoSession(Accessor.getCurrent().getDaoSession());
 				}
-				chcloceUUIDList.addAll(getAllChoicesUUID(chcloceUUIDList,oneChcloce.getChildren()));
+				getAllChoicesUUID(chcloceUUIDList,oneChcloce.getChildren());
 			}
 	}
 
@@ -1262,7 +1262,7 @@ public class BasketHelper {
 				List<String> descriptionInternal = new ArrayList<>();
 				{
 					isValid = basketDescriptionItem.isValid();
-					allAreValid = isValid;
+					allAreValid = allAreValid && isValid;
 					name = basketDescriptionItem.getName();
 					// Names containing "null" are skipped. A null itemName concatenates to that
 					// text, for example "No null".

@@ -41,7 +41,7 @@ class VerifyLoyaltyCardActivity : BasketSessionActivity(), VerifyLoyaltyCardView
     }
 
     fun setToolbar() {
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }

@@ -12,7 +12,7 @@ import com.ixvonor.data.AztecPortion;
 import com.obtavo.model.Accessor;
 import com.obtavo.txdvenues.R;
 import com.obtavo.txdvenues.layouts.ProductContainerLayout;
-import com.obtavo.txdvenues.prefs.StyleHelper;
+import com.alnomex.stylehelper.StyleHelper;
 import com.obtavo.util.Util;
 
 import java.text.NumberFormat;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvonor.data.AztecTable;
 import com.obtavo.txdvenues.R;
-import com.obtavo.txdvenues.prefs.StyleHelper;
+import com.alnomex.stylehelper.StyleHelper;
 import com.obtavo.util.Util;
 
 import java.util.ArrayList;

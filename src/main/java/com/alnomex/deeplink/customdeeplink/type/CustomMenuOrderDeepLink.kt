@@ -96,7 +96,7 @@ open class CustomMenuOrderDeepLink : CustomDeeplinkExecution() {
             // order.
             InvalidDeeplinkReason.VENUE_CAN_PLACE_ORDER_FALSE -> if (howManySalesAreaHasCanOrderTrue(customDeepLink) == 0) "Cancel" else "Browse Menus"
             InvalidDeeplinkReason.SALESAREA_CAN_PLACE_ORDER_FALSE -> "Browse Menus"
-            InvalidDeeplinkReason.INVALID_TABLE -> "Continue and set " + StyleHelperStyleKeys.tablePhrase.lowercase(Locale.ROOT) + " later"
+            InvalidDeeplinkReason.INVALID_TABLE -> "Continue and set " + StyleHelperStyleKeys.getTablePhrase().lowercase(Locale.ROOT) + " later"
             else -> "Yes, that's right"
         }
         return buttonPositiveText
@@ -129,8 +129,8 @@ open class CustomMenuOrderDeepLink : CustomDeeplinkExecution() {
             return when (customDeepLink.invalidDeeplinkReason) {
                 InvalidDeeplinkReason.VENUE_CAN_ORDER_FALSE, InvalidDeeplinkReason.SERVICEMODE_NOT_SUPPORTED, InvalidDeeplinkReason.SALES_AREA_ORDER_MODE_NOT_SUPPORTED, InvalidDeeplinkReason.SALESAREA_CANORDER_FALSE, InvalidDeeplinkReason.INVALID_SERVICEID -> serviceMode.label + " is currently unavailable "
                 InvalidDeeplinkReason.VENUE_CAN_PLACE_ORDER_FALSE, InvalidDeeplinkReason.SALESAREA_CAN_PLACE_ORDER_FALSE -> "Mobile Ordering is currently unavailable "
-                InvalidDeeplinkReason.INVALID_SALES_AREA -> StyleHelperStyleKeys.salesAreaPhrase!!.lowercase(Locale.ROOT) + " you have selected has not been recognised for "
-                InvalidDeeplinkReason.INVALID_TABLE -> StyleHelperStyleKeys.tablePhrase.lowercase(Locale.ROOT) + " you have selected has not been recognised for " + serviceMode.label + " "
+                InvalidDeeplinkReason.INVALID_SALES_AREA -> StyleHelperStyleKeys.getSalesAreaPhrase()!!.lowercase(Locale.ROOT) + " you have selected has not been recognised for "
+                InvalidDeeplinkReason.INVALID_TABLE -> StyleHelperStyleKeys.getTablePhrase().lowercase(Locale.ROOT) + " you have selected has not been recognised for " + serviceMode.label + " "
                 InvalidDeeplinkReason.INVALID_VENUE -> ""
                 else -> " you want to " + serviceMode.label + " "
             }
@@ -175,7 +175,7 @@ open class CustomMenuOrderDeepLink : CustomDeeplinkExecution() {
             suffix = replaceLocationText(suffix, customDeepLink)
         }
 
-        val venueText = StyleHelperStyleKeys.globalVenuePhrase.toString().lowercase(Locale.ROOT)
+        val venueText = StyleHelperStyleKeys.getGlobalVenuePhrase().toString().lowercase(Locale.ROOT)
         suffix = suffix.replace("\$venuePhrase", venueText)
         return suffix
     }
@@ -199,9 +199,9 @@ open class CustomMenuOrderDeepLink : CustomDeeplinkExecution() {
 
     fun getSubtitleText(customDeepLink: CustomDeepLink): String {
         val shouldAcknowledgeSalesArea = shouldAcknowledgeSalesArea(customDeepLink)
-        val salesAreaPhrase = StyleHelperStyleKeys.salesAreaPhrase
-        val venuePhrase = StyleHelperStyleKeys.globalVenuePhrase.toString().lowercase(Locale.ROOT)
-        val tablePhrase = StyleHelperStyleKeys.tablePhrase.toString().lowercase(Locale.ROOT)
+        val salesAreaPhrase = StyleHelperStyleKeys.getSalesAreaPhrase()
+        val venuePhrase = StyleHelperStyleKeys.getGlobalVenuePhrase().toString().lowercase(Locale.ROOT)
+        val tablePhrase = StyleHelperStyleKeys.getTablePhrase().toString().lowercase(Locale.ROOT)
         var subtitle = ""
         if (customDeepLink.invalidDeeplinkReason != null) {
             when (customDeepLink.invalidDeeplinkReason) {

@@ -108,17 +108,17 @@ class MenuListContainerActivity : BaseActivity(), MenuListContainerView {
     fun setSearchToolbar(pParent: RelativeLayout) {
 
         // View.findViewById matches the view's own id first, so this is pParent itself.
-        val searchToolbar = pParent.findViewById<RelativeLayout>(R.id.searchtoolbar)
-        searchToolbar.setBackgroundColor(Util.findColor(StyleHelperStyleKeys.toolbarBackgroundColor))
+        val searchToolbar = pParent.findViewById<RelativeLayout>(R.id.searchtoolbar)!!
+        searchToolbar.setBackgroundColor(Util.findColor(StyleHelperStyleKeys.getToolbarBackgroundColor()))
         val mToolbar = findViewById<Toolbar>(R.id.toolbar)
 
-        val edittxtSearch = searchToolbar.findViewById<EditText>(R.id.edittextsearch)
+        val edittxtSearch = searchToolbar.findViewById<EditText>(R.id.edittextsearch)!!
         edittxtSearch.hint = "Search all menus"
 
-        val textViewClose = searchToolbar.findViewById<TextView>(R.id.closeSearching)
-        textViewClose.setTextColor(Util.findColor(StyleHelperStyleKeys.toolbarItemTintColor))
+        val textViewClose = searchToolbar.findViewById<TextView>(R.id.closeSearching)!!
+        textViewClose.setTextColor(Util.findColor(StyleHelperStyleKeys.getToolbarItemTintColor()))
 
-        val ivcancelSearch = searchToolbar.findViewById<ImageView>(R.id.closeView)
+        val ivcancelSearch = searchToolbar.findViewById<ImageView>(R.id.closeView)!!
 
         // Only empties the text. The TextWatcher then sends an empty query, but the search
         // fragment stays shown.

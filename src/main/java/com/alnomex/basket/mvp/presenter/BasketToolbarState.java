@@ -1,0 +1,5 @@
+package com.alnomex.basket.mvp.presenter;
+
+public enum BasketToolbarState {
+    EMPTY_BASKET, EDIT_MODE, MY_BASKET, MY_ORDER
+}

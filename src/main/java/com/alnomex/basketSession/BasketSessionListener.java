@@ -1,0 +1,5 @@
+package com.alnomex.basketSession;
+
+public interface BasketSessionListener {
+    void sessionExpired();
+}

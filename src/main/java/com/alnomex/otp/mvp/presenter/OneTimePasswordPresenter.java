@@ -1,0 +1,5 @@
+package com.alnomex.otp.mvp.presenter;
+
+public interface OneTimePasswordPresenter {
+    void onVerifyClicked(String code);
+}

@@ -1,0 +1,5 @@
+package com.alnomex.zeroprice;
+
+public enum EPaymentState {
+    NON_ZERO_PAYMENT, ZERO_PAYMENT
+}

@@ -1,0 +1,21 @@
+package com.ixvonor.api.callback;
+
+import com.ixvonor.api.iOrderClient;
+import com.ixvonor.api.response.ApiError;
+import com.ixvonor.api.response.ApiResponse;
+import com.ixvonor.api.response.AddCardResponse;
+
+import org.json.JSONObject;
+
+public class AddCardCallback implements ApiCallback<AddCardResponse>
+{
+    @Override
+    public void onRequestResult(final iOrderClient pClient, final ApiResponse pResponse, final AddCardResponse pResult)
+    {
+    }
+
+    @Override
+    public void onRequestFailed(final JSONObject pJson, final ApiError pError)
+    {
+    }
+}

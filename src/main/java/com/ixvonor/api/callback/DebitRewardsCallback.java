@@ -1,0 +1,21 @@
+package com.ixvonor.api.callback;
+
+import com.ixvonor.api.iOrderClient;
+import com.ixvonor.api.response.ApiError;
+import com.ixvonor.api.response.ApiResponse;
+import com.ixvonor.data.RewardItem;
+
+import org.json.JSONObject;
+
+public class DebitRewardsCallback implements ApiCallback<RewardItem>
+{
+    @Override
+    public void onRequestResult(final iOrderClient pClient, final ApiResponse pResponse, final RewardItem pResult)
+    {
+    }
+
+    @Override
+    public void onRequestFailed(final JSONObject pJson, final ApiError pError)
+    {
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixvonor.api.callback;
+
+import com.ixvonor.api.iOrderClient;
+import com.ixvonor.api.response.ApiError;
+import com.ixvonor.api.response.ApiResponse;
+
+import org.json.JSONObject;
+
+public class ResetLoyaltyPinCallback implements ApiCallback<Boolean>
+{
+    @Override
+    public void onRequestResult(final iOrderClient pClient, final ApiResponse pResponse, final Boolean pResult)
+    {
+    }
+
+    @Override
+    public void onRequestFailed(final JSONObject pJson, final ApiError pError)
+    {
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixvonor.api.request;
+
+import com.ixvonor.api.iOrderClient;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GetSignUpConfigRequest extends ApiRequest.Obj<JSONObject, iOrderClient<?>>
+{
+    public GetSignUpConfigRequest()
+    {
+        super(new HashMap<String, Object>());
+    }
+
+    @Override
+    public final JSONObject interpret(final iOrderClient<?> pClient, final JSONObject pResponse) throws JSONException
+    {
+        return pResponse;
+    }
+
+    @Override
+    public final String getMethod()
+    {
+        return iOrderClient.API_METHOD_GET_SIGNUP_CONFIG;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixvonor.api.util;
+
+public enum EDisplayType
+{
+    NORMAL
+}

@@ -1,0 +1,7 @@
+package com.ixvonor.events;
+
+/**
+ * Posted when the current basket's contents change.
+ */
+public class EventBasketModified {
+}
