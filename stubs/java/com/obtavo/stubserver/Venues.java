@@ -52,7 +52,7 @@ final class Venues {
 		List<Object> areas = new ArrayList<>();
 		for (Map<String, Object> a : maps(v.get("salesAreas")))
 			areas.add(obj("id", a.get("id"), "name", a.get("name"), "displayName", a.get("name"), "canOrder", bool(v.get("canOrder")),
-					"canPlaceOrder", place, "canChargeToRoom", bool(a.get("canChargeToRoom")), "latitude", v.get("latitude"), "longitude", v.get("longitude")));
+					"canPlaceOrder", place, "canChargeToRoom", bool(a.get("canChargeToRoom")), "serviceModes", a.get("serviceModes"), "latitude", v.get("latitude"), "longitude", v.get("longitude")));
 		Map<String, Object> country = find(c.s.data.get("countries"), "code", v.get("countryCode"));
 		Map<String, Object> currency = find(c.s.data.get("currencies"), "code", v.get("currency"));
 		return obj("id", v.get("id"), "name", v.get("name"), "aboutText", v.get("aboutText"), "addressLine1", ad.get("line1"), "addressLine2", ad.get("line2"),
@@ -62,7 +62,8 @@ final class Venues {
 				"canOrder", bool(v.get("canOrder")), "canPlaceOrder", place ? 1 : 0, "isComingSoon", bool(v.get("isComingSoon")), "locale", v.get("locale"),
 				"currencyCode", v.get("currency"), "currencySymbol", currency == null ? null : currency.get("symbol"), "homePageId", map(v.get("home")).get("id"),
 				"distanceTolerance", v.get("distanceTolerance"), "venueRef", v.get("venueRef"), "images", new ArrayList<>(),
-				"serviceModes", v.get("serviceModes"), "externalLinks", v.get("externalLinks"), "salesAreas", areas);
+				"serviceModes", v.get("serviceModes"), "externalLinks", v.get("externalLinks"), "salesAreas", areas,
+				"rearMenuId", v.get("id"), "rearMenu", v.get("rearMenu"));
 	}
 
 	static Object home(Call c) {

@@ -42,7 +42,7 @@ public class MenuTimeslotHelper {
 
     private static boolean containsMenu(List<Menu> menuList, Long menuId) {
         for (Menu menu : menuList) {
-            if (menu.getId() != null && menu.getId().equals(menuId)) {
+            if (menuId != null && menu.getMenuId() == menuId) {
                 return true;
             }
         }

@@ -167,7 +167,7 @@ public class StartActivity extends CoreActivity {
 							@Override
 	                        public final void run() {
 	                        	// We have a venue.
-	                        	if(venueId != -1 && pVenuesResponse.getVenues().size() == 1) {
+	                        	if(venueId == -1 && pVenuesResponse.getVenues().size() == 1) {
 		                        	Accessor.getCurrent().setCurrentVenue(pVenuesResponse.getVenues().get(0).getId());
 	                        	}
 	                        	if (itsSecure()) {

@@ -32,7 +32,7 @@ class MenuItemHelper {
             val salesArea = accessor.currentSalesArea
             val previousMenuIds = salesArea?.menus?.map { it.menuId }?.toSet() ?: emptySet()
             try {
-                baseActivity.getTXDApplication().getIOrderClient().getMenus(accessor.currentVenueId, accessor.currentSalesAreaId, null,
+                baseActivity.getTXDApplication().getIOrderClient().getMenus(accessor.currentVenueId, accessor.currentSalesAreaId, timeslot,
                         accessor.orderingMode.id, object : MenusCallback() {
                     override fun onRequestResult(pClient: iOrderClient<*>?, pResponse: ApiResponse<*>?, pResult: List<Menu>?) {
                         super.onRequestResult(pClient, pResponse, pResult)

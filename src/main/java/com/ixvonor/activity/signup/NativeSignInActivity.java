@@ -1033,7 +1033,7 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
                             }
                             else
                             {
-                                NativeRegistrationActivity.onSignedIn(NativeSignInActivity.this, NativeSignInActivity.this.getReturnScreen(), NativeSignInActivity.this.finishAfterSignIn, false );
+                                NativeRegistrationActivity.onSignedIn(NativeSignInActivity.this, NativeSignInActivity.this.getReturnScreen(), NativeSignInActivity.this.finishAfterSignIn || openFromBasket, false );
                             }
                         }
                     }));

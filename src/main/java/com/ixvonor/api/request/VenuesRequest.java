@@ -6,8 +6,12 @@ import com.ixvonor.data.AztecSalesArea;
 import com.ixvonor.data.Country;
 import com.ixvonor.data.Currency;
 import com.ixvonor.data.ExternalLink;
+import com.ixvonor.data.JoinSalesAreaServiceMode;
+import com.ixvonor.data.JoinSalesAreaServiceModeDao;
 import com.ixvonor.data.JoinVenueServiceMode;
 import com.ixvonor.data.RearMenu;
+import com.ixvonor.data.RearMenuItem;
+import com.ixvonor.data.RearMenuItemDao;
 import com.ixvonor.data.SalesAreaLocation;
 import com.ixvonor.data.SalesAreaLocationDao;
 import com.ixvonor.data.ServiceMode;
@@ -63,6 +67,10 @@ public final class VenuesRequest extends ApiRequest.Obj<VenuesResponse, iOrderCl
         final List<JoinVenueServiceMode> lJoins = new ArrayList<JoinVenueServiceMode>();
         final List<Long> lAreaIds = new ArrayList<Long>();
         final List<SalesAreaLocation> lLocations = new ArrayList<SalesAreaLocation>();
+        final List<JoinSalesAreaServiceMode> lAreaJoins = new ArrayList<JoinSalesAreaServiceMode>();
+        final List<RearMenu> lRearMenus = new ArrayList<RearMenu>();
+        final List<Long> lRearMenuIds = new ArrayList<Long>();
+        final List<RearMenuItem> lRearMenuItems = new ArrayList<RearMenuItem>();
 
         final JSONArray lModes = pResponse.optJSONArray("serviceModes");
         for (int i = 0; lModes != null && i < lModes.length(); i++)
@@ -110,6 +118,9 @@ public final class VenuesRequest extends ApiRequest.Obj<VenuesResponse, iOrderCl
                 lAreaIds.add(lAreaJson.getLong("id"));
                 if (lAreaJson.has("latitude") && lAreaJson.has("longitude"))
                     lLocations.add(new SalesAreaLocation(null, lAreaJson.getLong("id"), lAreaJson.getDouble("latitude"), lAreaJson.getDouble("longitude")));
+                final JSONArray lAreaModes = lAreaJson.optJSONArray("serviceModes");
+                for (int k = 0; lAreaModes != null && k < lAreaModes.length(); k++)
+                    lAreaJoins.add(new JoinSalesAreaServiceMode(null, lAreaJson.getLong("id"), lAreaModes.getLong(k)));
             }
             lSalesAreas.put(lVenue, lAreas);
 
@@ -125,6 +136,16 @@ public final class VenuesRequest extends ApiRequest.Obj<VenuesResponse, iOrderCl
             }
             lLinks.put(lVenue, lVenueLinks);
 
+            final JSONArray lRearJson = lJson.optJSONArray("rearMenu");
+            if (lRearJson != null)
+            {
+                lRearMenus.add(new RearMenu(lVenue.getRearMenuId()));
+                lRearMenuIds.add(lVenue.getRearMenuId());
+                for (int j = 0; j < lRearJson.length(); j++)
+                    lRearMenuItems.add(new RearMenuItem(null, lVenue.getRearMenuId(), lRearJson.getJSONObject(j).optString("title"),
+                            lRearJson.getJSONObject(j).optString("url"), lRearJson.getJSONObject(j).optBoolean("isVisible", true)));
+            }
+
             final JSONArray lVenueModes = lJson.optJSONArray("serviceModes");
             for (int j = 0; lVenueModes != null && j < lVenueModes.length(); j++)
             {
@@ -138,12 +159,18 @@ public final class VenuesRequest extends ApiRequest.Obj<VenuesResponse, iOrderCl
         final SalesAreaLocationDao lLocationDao = pClient.getDaoSession().getSalesAreaLocationDao();
         lLocationDao.queryBuilder().where(SalesAreaLocationDao.Properties.SalesAreaId.in(lAreaIds)).buildDelete().executeDeleteWithoutDetachingEntities();
         lLocationDao.insertInTx(lLocations);
+        final JoinSalesAreaServiceModeDao lAreaModeDao = pClient.getDaoSession().getJoinSalesAreaServiceModeDao();
+        lAreaModeDao.queryBuilder().where(JoinSalesAreaServiceModeDao.Properties.SalesAreaId.in(lAreaIds)).buildDelete().executeDeleteWithoutDetachingEntities();
+        lAreaModeDao.insertInTx(lAreaJoins);
+        final RearMenuItemDao lRearMenuItemDao = pClient.getDaoSession().getRearMenuItemDao();
+        lRearMenuItemDao.queryBuilder().where(RearMenuItemDao.Properties.RearMenuId.in(lRearMenuIds)).buildDelete().executeDeleteWithoutDetachingEntities();
+        lRearMenuItemDao.insertInTx(lRearMenuItems);
 
         final long lSalesAreaId = Long.parseLong(getData().get("salesAreaId").toString());
         return new VenuesResponse(Long.parseLong(getData().get("venueId").toString()), lSalesAreaId,
                 !Boolean.parseBoolean(getData().get("filterVenueId").toString()),
                 pResponse.optBoolean("loyaltyEnabled", false), pResponse.optBoolean("termsAndConditionsEnabled", false),
-                new ArrayList<RearMenu>(), lVenues, lCurrencies, lCountries, lImages, lSalesAreas, lServiceModes, lJoins, lLinks);
+                lRearMenus, lVenues, lCurrencies, lCountries, lImages, lSalesAreas, lServiceModes, lJoins, lLinks);
     }
 
     private static Venue createVenue(final JSONObject pJson) throws JSONException

@@ -66,7 +66,7 @@ public class Preferences {
 	public String getEmailAddress() { return mPreferences.getString(KEY_EMAIL_ADDRESS, null); }
 	public void setEmailAddress(final String pEmailAddress) { put(KEY_EMAIL_ADDRESS, pEmailAddress); }
 
-	public String getFirstName() { return mPreferences.getString(KEY_FIRST_NAME, null); }
+	public String getFirstName() { return mPreferences.getString(KEY_FIRST_NAME, ""); }
 	public void setFirstName(final String pFirstName) { put(KEY_FIRST_NAME, pFirstName); }
 
 	public String getSurname() { return mPreferences.getString(KEY_SURNAME, null); }

@@ -61,7 +61,7 @@ public class MenuListFragment extends Fragment {
     private void loadMenus() {
         mProgress.setVisibility(View.VISIBLE);
         final BaseActivity lActivity = (BaseActivity) getActivity();
-        MenuItemHelper.Companion.getMenuList(lActivity, null, new MenuItemHelper.GetMenuListCallback() {
+        MenuItemHelper.Companion.getMenuList(lActivity, Accessor.getCurrent().getCurrentTimeSlot(), new MenuItemHelper.GetMenuListCallback() {
             @Override
             public void menuListSuccess(List<Menu> menus, boolean shouldShowMenuChangedWarning, MenuDisplayType menuDisplayType) {
                 if (!isAdded()) {

@@ -89,9 +89,9 @@ public final class CreditCardHelper {
         return editText == null ? "" : editText.getText().toString().trim();
     }
 
-    /** A scanned expiry as the form shows it, e.g. "07/27". */
+    /** A scanned expiry as the form holds it, e.g. "0727" (the slash is only drawn). */
     public static String getExpiryData(CreditCard card) {
-        return String.format(Locale.ROOT, "%02d/%02d", card.expiryMonth, card.expiryYear % 100);
+        return String.format(Locale.ROOT, "%02d%02d", card.expiryMonth, card.expiryYear % 100);
     }
 
     /** One small card per accepted brand that has an image. */

@@ -70,7 +70,9 @@ public class BottomSheetFilterFragment extends CoreBottomSheetDialogFragment {
         lList.setLayoutManager(new LinearLayoutManager(getContext()));
         lList.setAdapter(new ToggleAdapter());
 
-        lContent.findViewById(R.id.btn_filter_clear).setOnClickListener(new View.OnClickListener() {
+        View lClear = lContent.findViewById(R.id.btn_filter_clear);
+        lClear.setVisibility(View.VISIBLE);
+        lClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mChecked.clear();
