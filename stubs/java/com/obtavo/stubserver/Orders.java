@@ -163,7 +163,7 @@ final class Orders {
 		}
 		if (gift > grand) throw new Fail(-873, "The gift card amount is higher than the basket total.");
 		b.putAll(obj("basket", lines, "voucherLines", voucherLines, "giftCardLines", giftLines, "taxes", taxes, "tip", money(tip),
-				"basketTotal", money(sub), "discountTotal", money(discount), "grandTotal", money(grand), "amountToPay", money(grand - gift), "forfeitedAmount", 0.0));
+				"basketTotal", money(grand - tip), "discountTotal", money(discount), "grandTotal", money(grand), "net", net, "amountToPay", money(grand - gift), "forfeitedAmount", 0.0));
 		baskets(c.s).put(c.q.get("userDeviceIdentifier") + "/" + c.id("basketId", 0), b);
 		baskets(c.s).put(str(c.q.get("userDeviceIdentifier")), b);
 		return reply(b);
@@ -173,6 +173,7 @@ final class Orders {
 		Map<String, Object> r = new LinkedHashMap<>(b);
 		r.remove("user");
 		r.remove("order");
+		r.remove("net");
 		return r;
 	}
 
@@ -194,7 +195,7 @@ final class Orders {
 	static Object checkVoucher(Call c) {
 		c.salesArea(c.venue(c.id("venueId")), c.id("salesAreaId"));
 		Map<String, Object> b = baskets(c.s).get(str(c.q.get("userDeviceIdentifier")));
-		long spend = b == null || b.get("order") != null ? -1 : cents(b.get("basketTotal")) - cents(b.get("discountTotal"));
+		long spend = b == null || b.get("order") != null ? -1 : lng(b.get("net"));
 		Map<String, Object> vo = voucher(c, c.str("voucherCode"), spend);
 		c.s.state("voucherHolds", HashMap::new).put(vo.get("code"), c.q.get("userDeviceIdentifier"));
 		return obj("voucher", obj("voucherCode", vo.get("code"), "amount", money(spend < 0 ? "amount".equals(vo.get("type")) ? cents(vo.get("value")) : 0 : discount(vo, spend)),

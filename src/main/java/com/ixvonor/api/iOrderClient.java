@@ -455,6 +455,7 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 		// email, and it keys the cached response hash in preferences. Any change to those
 		// credential fields gives a new key and makes the next response count as changed.
 		final String lRequestHash = new String(DIGEST_SHA_256.digest(lJSONObject.toString().getBytes(StandardCharsets.UTF_8)));
+		final String userToken = getUserToken();
 		//Create an asynchronous task to run the api request
 		return new AsyncTask<Void, Void, Void>()
 		{
@@ -475,7 +476,6 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 					connection.setRequestProperty("User-Agent", getUserAgent());
 					connection.setRequestProperty(API_FIELD_BRAND_TOKEN, getApiBrandToken());
 
-					final String userToken = getUserToken();
 					// The user token header is sent only when the request opts in and the token is
 					// non-empty.
 					if (pRequest.isTransmitUserToken() && iOrderClient.isValidEntity(userToken))

@@ -326,6 +326,7 @@ abstract class CustomDeeplinkExecution {
             val basket = Accessor.getCurrent().basketManager.getBasket(Accessor.getCurrent().daoSession, customDeepLink.salesAreaId!!, Basket.EOrderingMode.getModeById(customDeepLink.serviceId!!))
             basket.tableUUId = tables[0].uuID
             basket.__setDaoSession(Accessor.getCurrent().daoSession)
+            basket.update()
         }
     }
 

@@ -122,7 +122,7 @@ public class RewardListPresenterImpl implements RewardListPresenter, RewardsList
         redeemed.setQuantity(quantity);
         redeemed.setBasketId(basket.getId());
         redeemed.setSelected(true);
-        Accessor.getCurrent().getDaoSession().getRewardItemDao().insertOrReplace(redeemed);
         basket.getRewards().add(redeemed);
+        Accessor.getCurrent().getDaoSession().getRewardItemDao().insertOrReplace(redeemed);
     }
 }

@@ -1,0 +1,238 @@
+package com.alnomex.basket.mvp.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.alnomex.autofill.AutoFillEditText;
+import com.alnomex.payment.bottompayment.mvp.presenter.BottomSheetPaymentPresenterImpl;
+import com.alnomex.portiondialog.PortionDialogFragment;
+import com.ixvonor.activity.signup.NativeSignInActivity;
+import com.ixvonor.api.callback.MenusCallback;
+import com.ixvonor.api.callback.VenuesCallback;
+import com.ixvonor.api.iOrderClient;
+import com.ixvonor.api.response.ApiResponse;
+import com.ixvonor.api.response.VenuesResponse;
+import com.ixvonor.data.AztecProductDao;
+import com.ixvonor.data.Basket;
+import com.ixvonor.data.Menu;
+import com.ixvonor.data.MenuDisplayGroupItem;
+import com.obtavo.model.Accessor;
+import com.obtavo.stubserver.StubServer;
+import com.obtavo.txdvenues.R;
+import com.obtavo.txdvenues.ServerRule;
+import com.obtavo.txdvenues.SlidingMenuActivity;
+import com.obtavo.txdvenues.TXDApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class BasketActivityTest {
+    @Rule public Server server = new Server();
+
+    /** The stub server on a copy of its data, which a test may change (the server then restarts on it). */
+    public static class Server extends ServerRule {
+        final Path file;
+
+        public Server() { this(copy()); }
+
+        private Server(Path f) { super(f.toString()); file = f; f.toFile().deleteOnExit(); }
+
+        static Path copy() {
+            try {
+                return Files.copy(Paths.get(StubServer.DATA_FILE), Files.createTempFile("basket", ".json"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception e) { throw new RuntimeException(e); }
+        }
+
+        public void change(String from, String to) throws Throwable {
+            Files.writeString(file, Files.readString(file).replace(from, to));
+            after();
+            before();
+        }
+    }
+
+    /** Idles the main looper until the condition holds. */
+    public static void await(BooleanSupplier c) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (c.getAsBoolean()) return;
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        fail("timed out");
+    }
+
+    /** The venue, sales area and ordering mode chosen, and the area's menus loaded, as the venue screens leave them. */
+    public static void choose(long salesArea, Basket.EOrderingMode mode) throws Exception {
+        // Robolectric keeps the StyleHelper singleton across tests: these run on the default style.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.alnomex.stylehelper.StyleHelper.getInstance().set_prefs(new com.obtavo.txdvenues.prefs.ObscuredSharedPreferences(app, com.obtavo.txdvenues.prefs.Preferences.getApplicationSharedPreferences(app)));
+        iOrderClient c = ((TXDApplication) RuntimeEnvironment.getApplication()).getIOrderClient();
+        AtomicBoolean done = new AtomicBoolean();
+        c.getVenues(101, 101, -1, new VenuesCallback() {
+            @Override public void onRequestResult(iOrderClient p, ApiResponse r, VenuesResponse v) { super.onRequestResult(p, r, v); done.set(true); }
+        });
+        await(done::get);
+        Accessor a = Accessor.getCurrent();
+        a.setCurrentVenue(101);
+        a.getPreferences().setSalesAreaId(salesArea);
+        a.setOrderingMode(mode);
+        done.set(false);
+        c.getMenus(101, salesArea, null, mode.getId(), new MenusCallback() {
+            @Override public void onRequestResult(iOrderClient p, ApiResponse r, List<Menu> m) { super.onRequestResult(p, r, m); done.set(true); }
+        });
+        await(done::get);
+    }
+
+    /** The menu screen of a menu, once it has loaded its pages. */
+    public static SlidingMenuActivity openMenu(long menuId) throws Exception {
+        SlidingMenuActivity menu = Robolectric.buildActivity(SlidingMenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), SlidingMenuActivity.class)
+                .putExtra(SlidingMenuActivity.INTENTKEY_MENUID, menuId)).setup().get();
+        await(() -> Accessor.getCurrent().getDaoSession().getMenuDisplayGroupItemDao().count() > 0);
+        return menu;
+    }
+
+    /** Adds a product through the portion screen, as a tap on it in the menu does. */
+    public static void add(SlidingMenuActivity menu, long productId) {
+        for (MenuDisplayGroupItem i : Accessor.getCurrent().getDaoSession().getMenuDisplayGroupItemDao().loadAll())
+            if (i.getDisplayRecord() != null && i.getDisplayRecord().getAztecProduct().getProductId() == productId) menu.openPortionFragment(i, menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment d = (DialogFragment) menu.getSupportFragmentManager().findFragmentByTag(PortionDialogFragment.TAG);
+        d.getDialog().findViewById(R.id.btn_add_to_basket).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The basket screen as the menu's basket action opens it. */
+    public static BasketActivity openBasket(SlidingMenuActivity menu) {
+        menu.openBasket();
+        BasketActivity b = Robolectric.buildActivity(BasketActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return b;
+    }
+
+    static BasketActivity basketWithTwoItems() throws Exception {
+        choose(201, Basket.EOrderingMode.ORDER_AND_PAY);
+        SlidingMenuActivity menu = openMenu(301);
+        add(menu, 1001);
+        add(menu, 1002);
+        return openBasket(menu);
+    }
+
+    public static void press(BasketActivity b) {
+        b.findViewById(R.id.basketButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the stub's user in on the sign-in screen that the basket flow opened, and hands its result back. */
+    public static void signIn(BasketActivity b) throws Exception {
+        Intent i = shadowOf(b).getNextStartedActivity();
+        NativeSignInActivity s = Robolectric.buildActivity(NativeSignInActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AutoFillEditText) s.findViewById(R.id.et_wla_input)).setText("alex@harbour.example");
+        ((AutoFillEditText) s.findViewById(R.id.et_password)).setText("Harbour123");
+        s.findViewById(R.id.btn_wla).performClick();
+        await(() -> dialog() != null);
+        shadowOf(s).clearNextStartedActivities();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(s.isFinishing());
+        assertNull("signing in from the basket returns to it", shadowOf(s).getNextStartedActivity());
+        shadowOf(b).receiveResult(i, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The alert showing last, if any. */
+    public static AlertDialog dialog() {
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing() ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+    }
+
+    /** The texts shown inside a view, each followed by "|". */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().toString().replace('\u00A0', ' ') + "|";
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    static boolean paymentSheetShown(BasketActivity b) {
+        return b.getSupportFragmentManager().findFragmentByTag(BottomSheetPaymentPresenterImpl.TAG_FRAGMENT_BOTTOM_SHEET_PAYMENT) != null;
+    }
+
+    @Test
+    public void listsTheItemsWithTheSubtotal() throws Exception {
+        BasketActivity b = basketWithTwoItems();
+        assertEquals("Fish & Chips|Regular|-|1|+|£12.50|Beef Burger|Regular|-|1|+|£13.95|", texts(b.findViewById(R.id.contener_product_list)));
+        assertEquals("Subtotal  |£26.45|", texts(b.findViewById(R.id.contener_summary)));
+        assertEquals("Confirm Order|", texts(b.findViewById(R.id.contener_button)));
+    }
+
+    @Test
+    public void buttonChecksTheBasketThenOpensThePaymentSheet() throws Exception {
+        BasketActivity b = basketWithTwoItems();
+        press(b);
+        signIn(b);
+        await(() -> Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());
+        assertEquals("Subtotal  |£22.04|VAT (20%)  |£4.41|Total Cost  |£26.45|", texts(b.findViewById(R.id.contener_summary)));
+        assertEquals("Proceed to Payment (£26.45)|", texts(b.findViewById(R.id.contener_button)));
+        assertFalse(paymentSheetShown(b));
+        press(b);
+        await(() -> paymentSheetShown(b));
+    }
+
+    @Test
+    public void deletingAnItemUpdatesTheTotal() throws Exception {
+        BasketActivity b = basketWithTwoItems();
+        shadowOf(b).clickMenuItem(R.id.action_editbasket);
+        shadowOf(Looper.getMainLooper()).idle();
+        b.findViewById(R.id.cb_basketable).performClick();
+        shadowOf(b).clickMenuItem(R.id.action_delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(b).clickMenuItem(R.id.action_done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Beef Burger|Regular|-|1|+|£13.95|", texts(b.findViewById(R.id.contener_product_list)));
+        assertEquals("Subtotal  |£13.95|", texts(b.findViewById(R.id.contener_summary)));
+    }
+
+    @Test
+    public void unavailableProductShowsItsPromptAndStopsTheFlow() throws Throwable {
+        BasketActivity b = basketWithTwoItems();
+        server.change("{\"id\": 1002, \"eposName\"", "{\"id\": 9002, \"eposName\"");
+        press(b);
+        signIn(b);
+        await(() -> dialog() != null && dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("Review basket"));
+        assertEquals("Product Unavailable", ((TextView) dialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("This product is not available at Restaurant.", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Accessor.getCurrent().getDaoSession().getAztecProductDao().queryBuilder().where(AztecProductDao.Properties.ProductId.eq(1002)).unique().getIsOutOfStock());
+        assertFalse(Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());
+        assertEquals("Confirm Order|", texts(b.findViewById(R.id.contener_button)));
+        assertFalse(paymentSheetShown(b));
+    }
+}
