@@ -121,6 +121,9 @@ public final class PaymentTestSupport {
 
     /** The basket screen as the app opens it: its button checks the basket, then opens the payment sheet. */
     public static BasketActivity openPaymentSheet() throws Exception {
+        // Robolectric keeps the StyleHelper singleton across tests: the basket runs on the default style.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.alnomex.stylehelper.StyleHelper.getInstance().set_prefs(new com.obtavo.txdvenues.prefs.ObscuredSharedPreferences(app, com.obtavo.txdvenues.prefs.Preferences.getApplicationSharedPreferences(app)));
         BasketActivity basket = Robolectric.buildActivity(BasketActivity.class, new Intent(RuntimeEnvironment.getApplication(), BasketActivity.class)).setup().get();
         basket.findViewById(R.id.basketButton).performClick();
         await(() -> Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());

@@ -44,7 +44,7 @@ public final class AppDriver {
         Intent[] n = new Intent[1];
         idleUntil(screen.getSimpleName(), () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && screen.getName().equals(i.getComponent().getClassName())) n[0] = i;
+            if (i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) n[0] = i;
             return n[0] != null;
         });
         T a = Robolectric.buildActivity(screen, n[0]).setup().get();
