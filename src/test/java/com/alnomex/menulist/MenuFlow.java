@@ -30,10 +30,7 @@ import java.util.function.BooleanSupplier;
 /** The way the app reaches its menu screens: the venue's data loaded, a service mode picked, a sales area chosen. */
 public final class MenuFlow {
     public static void await(BooleanSupplier pDone) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !pDone.getAsBoolean(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        com.obtavo.txdvenues.AppDriver.idleUntil("the app", 20000, pDone);
     }
 
     /** Loads the brand's venues and makes venue 101 current in the mode, as the venue screen leaves them. */

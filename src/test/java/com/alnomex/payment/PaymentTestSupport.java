@@ -54,12 +54,7 @@ public final class PaymentTestSupport {
 
     /** Idles the main looper until the condition holds (10 s at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        com.obtavo.txdvenues.AppDriver.idleUntil("the app", 10000, condition);
     }
 
     /** Clicks an alert's button, which the dialog hands on through the main looper. */
@@ -121,9 +116,7 @@ public final class PaymentTestSupport {
 
     /** The basket screen as the app opens it: its button checks the basket, then opens the payment sheet. */
     public static BasketActivity openPaymentSheet() throws Exception {
-        // Robolectric keeps the StyleHelper singleton across tests: the basket runs on the default style.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.alnomex.stylehelper.StyleHelper.getInstance().set_prefs(new com.obtavo.txdvenues.prefs.ObscuredSharedPreferences(app, com.obtavo.txdvenues.prefs.Preferences.getApplicationSharedPreferences(app)));
+        com.obtavo.txdvenues.AppDriver.useDefaultStyle();
         BasketActivity basket = Robolectric.buildActivity(BasketActivity.class, new Intent(RuntimeEnvironment.getApplication(), BasketActivity.class)).setup().get();
         basket.findViewById(R.id.basketButton).performClick();
         await(() -> Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());

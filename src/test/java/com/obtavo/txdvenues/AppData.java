@@ -24,10 +24,7 @@ import java.util.function.BooleanSupplier;
 final class AppData {
     /** Idles the main looper until the condition holds or 10 s pass. */
     static void until(BooleanSupplier pDone) throws InterruptedException {
-        for (long lEnd = System.currentTimeMillis() + 10000; System.currentTimeMillis() < lEnd; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (pDone.getAsBoolean()) return;
-        }
+        AppDriver.idleUntil("the app", 10000, pDone);
     }
 
     /** The stub server's data with texts replaced (from, to, ...), in a temporary file. */

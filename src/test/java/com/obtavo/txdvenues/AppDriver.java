@@ -31,12 +31,22 @@ import java.util.function.BooleanSupplier;
 public final class AppDriver {
 
     public static void idleUntil(Object what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        idleUntil(what, 10000, done);
+    }
+
+    /** Idles the main looper until the condition holds; fails after the given milliseconds. */
+    public static void idleUntil(Object what, long millis, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;
-            Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Robolectric keeps the StyleHelper singleton across tests: bind it to this test's empty store, the default style. */
+    public static void useDefaultStyle() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.alnomex.stylehelper.StyleHelper.getInstance().set_prefs(new com.obtavo.txdvenues.prefs.ObscuredSharedPreferences(app, com.obtavo.txdvenues.prefs.Preferences.getApplicationSharedPreferences(app)));
     }
 
     /** The screen of that class the app starts next (others started before it are passed by), created and shown. */

@@ -76,20 +76,12 @@ public class BasketActivityTest {
 
     /** Idles the main looper until the condition holds. */
     public static void await(BooleanSupplier c) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (c.getAsBoolean()) return;
-            Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
-        fail("timed out");
+        com.obtavo.txdvenues.AppDriver.idleUntil("the app", 20000, c);
     }
 
     /** The venue, sales area and ordering mode chosen, and the area's menus loaded, as the venue screens leave them. */
     public static void choose(long salesArea, Basket.EOrderingMode mode) throws Exception {
-        // Robolectric keeps the StyleHelper singleton across tests: these run on the default style.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.alnomex.stylehelper.StyleHelper.getInstance().set_prefs(new com.obtavo.txdvenues.prefs.ObscuredSharedPreferences(app, com.obtavo.txdvenues.prefs.Preferences.getApplicationSharedPreferences(app)));
+        com.obtavo.txdvenues.AppDriver.useDefaultStyle();
         iOrderClient c = ((TXDApplication) RuntimeEnvironment.getApplication()).getIOrderClient();
         AtomicBoolean done = new AtomicBoolean();
         c.getVenues(101, 101, -1, new VenuesCallback() {
