@@ -346,7 +346,8 @@ public class NativeRegistrationActivity extends BaseActivity {
             }
         });
         for (ApiAttribute lPrefill : pAutofill) {
-            if (lName.equals(lPrefill.getKey()) && lPrefill.getValue() != null) {
+            // The sign-in form's email (type "email") fills the email field whatever the server names it.
+            if ((lName.equals(lPrefill.getKey()) || "email".equals(lType) && lType.equals(lPrefill.getType())) && lPrefill.getValue() != null) {
                 lEditText.setText(lPrefill.getValue().toString());
             }
         }

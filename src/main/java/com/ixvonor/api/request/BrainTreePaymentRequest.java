@@ -4,6 +4,7 @@ import com.ixvonor.activity.signup.constants.ApiAttribute;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.WLAPaymentResponse;
 import com.ixvonor.data.Basket;
+import com.obtavo.model.Accessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +80,7 @@ public final class BrainTreePaymentRequest extends ApiRequest.Obj<WLAPaymentResp
 
     /**
      * The extra fields the user filled in (delivery location, contact details), keyed by name.
+     * The location answers stored before the menus come first.
      */
     static JSONObject createAttributes(final List<ApiAttribute> pAttribs)
     {
@@ -87,6 +89,10 @@ public final class BrainTreePaymentRequest extends ApiRequest.Obj<WLAPaymentResp
         final JSONObject lAttributes = new JSONObject();
         try
         {
+            final String lLocation = Accessor.getCurrent().getPreferences().getValidAdditionalInfo();
+            final JSONArray lAnswers = lLocation.isEmpty() ? new JSONArray() : new JSONArray(lLocation);
+            for (int i = 0; i < lAnswers.length(); i++)
+                lAttributes.put(lAnswers.getJSONObject(i).getString("name"), lAnswers.getJSONObject(i).opt("value"));
             for (final ApiAttribute lAttribute : pAttribs)
                 lAttributes.put(lAttribute.getKey(), lAttribute.getValue());
         }

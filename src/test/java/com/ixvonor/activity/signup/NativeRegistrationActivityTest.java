@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NativeRegistrationActivityTest {
     @Rule public ServerRule server = new ServerRule();
 
-    /** Create account on the sign-in screen: the server's sign-up fields, filled in, make a new account that is signed in. */
+    /** Create account on the sign-in screen: the server's sign-up fields, with the typed email already in, make a new account that is signed in. */
     @Test
     public void newAccountIsCreatedAndSignedIn() throws Exception {
         NativeSignInActivity s = signIn(openVenue(), "sam@harbour.example", "");
@@ -33,7 +33,7 @@ public class NativeRegistrationActivityTest {
         idleUntil("sign-up fields", () -> find(form, "First name") != null);
         type(form, "First name", "Sam");
         type(form, "Last name", "Lee");
-        type(form, "Email address", "sam@harbour.example");
+        assertEquals("sam@harbour.example", find(form, "Email address", android.widget.EditText.class).getText().toString());
         type(form, "Password", "Seaside2024");
         ((RecyclerView) form).scrollToPosition(8);
         idleUntil("terms", () -> find(form, "I accept the terms & conditions") != null);

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnomex.basket.mvp.view.BasketActivity;
 import com.alnomex.basket.mvp.view.BasketActivityTest;
+import com.alnomex.payment.PaymentTestSupport;
+import com.alnomex.payment.creditcard.mvp.view.IOrderCardDetailsActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixvonor.data.Basket;
 import com.obtavo.model.Accessor;
@@ -35,9 +37,9 @@ public class DeliveryAdditionalInfoActivityTest {
         return ((RecyclerView) d.findViewById(R.id.custom_recycler_view)).getChildAt(i);
     }
 
-    /** The basket flow of a delivery to a location asks for the location; the screen takes only valid answers. */
+    /** The basket flow of a delivery to a location asks for the location; the screen takes only valid answers, which the payment carries. */
     @Test
-    public void refusesAnEmptyRequiredFieldAndStoresValidAnswers() throws Exception {
+    public void refusesAnEmptyRequiredFieldAndThePaymentCarriesTheValidAnswers() throws Exception {
         choose(202, Basket.EOrderingMode.DELIVERY_TO_LOCATION);
         SlidingMenuActivity menu = openMenu(302);
         add(menu, 2003);
@@ -60,5 +62,11 @@ public class DeliveryAdditionalInfoActivityTest {
         assertEquals("[{\"name\":\"location\",\"value\":\"Terrace\"},{\"name\":\"seatNumber\",\"value\":\"12\"}]", Accessor.getCurrent().getPreferences().getValidAdditionalInfo());
         shadowOf(b).receiveResult(i, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
         await(() -> Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());
+        b.findViewById(R.id.basketButton).performClick();
+        await(() -> PaymentTestSupport.sheet(b) != null && PaymentTestSupport.sheet(b).findViewById(R.id.btn_credit_card).isEnabled());
+        IOrderCardDetailsActivity card = PaymentTestSupport.openCardScreen(b);
+        ((EditText) ((RecyclerView) card.findViewById(R.id.custom_recycler_view)).getChildAt(0).findViewById(R.id.et_custom_field)).setText("alex@harbour.example");
+        PaymentTestSupport.pay(card, "5555555555554444", "1230");
+        assertTrue(PaymentTestSupport.message(PaymentTestSupport.alert()).startsWith("Your order reference: "));
     }
 }
