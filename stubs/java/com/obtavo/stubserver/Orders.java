@@ -150,8 +150,9 @@ final class Orders {
 			double rate = dbl(t.get("rate"));
 			boolean incl = bool(t.get("inclusive"));
 			long amount = Math.round(incl ? net * rate / (100 + rate) : net * rate / 100);
-			if (!incl) extra += amount;
-			taxes.add(obj("name", t.get("name"), "friendlyName", t.get("friendlyName"), "amount", money(amount), "isCompulsory", true,
+			boolean compulsory = bool(t.getOrDefault("compulsory", true));
+			if (!incl && (compulsory || !list(c.q.get("removedTaxes")).contains(t.get("friendlyName")))) extra += amount;
+			taxes.add(obj("name", t.get("name"), "friendlyName", t.get("friendlyName"), "amount", money(amount), "isCompulsory", compulsory,
 					"phrase", incl ? "included" : null));
 		}
 		long tip = cents(c.q.getOrDefault("tip", 0L)), grand = net + extra + tip, gift = 0;

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 public final class CheckBasketRequest extends ApiRequest.Obj<CheckBasketResponse, iOrderClient<?>>
 {
     private final Basket mBasket;
+    private final List<String> mRemovedTaxes = new ArrayList<String>();
 
     public CheckBasketRequest(final long pVenueId, final Basket pBasket) throws JSONException
     {
@@ -59,6 +60,11 @@ public final class CheckBasketRequest extends ApiRequest.Obj<CheckBasketResponse
         getData().put("vouchers", lVouchers);
         getData().put("rewards", lRewards);
         getData().put("giftCards", lGiftCards);
+        // Taxes the user removed stay removed when the basket is checked again.
+        for (final Tax lTax : Accessor.getCurrent().getDaoSession().getTaxDao().queryBuilder()
+                .where(TaxDao.Properties.BasketId.eq(pBasket.getId()), TaxDao.Properties.WasRemoved.eq(true)).list())
+            mRemovedTaxes.add(lTax.getFriendlyName());
+        getData().put("removedTaxes", new JSONArray(mRemovedTaxes));
     }
 
     /** Click and collect also sends its ordering mode. */
@@ -90,9 +96,9 @@ public final class CheckBasketRequest extends ApiRequest.Obj<CheckBasketResponse
         for (int i = 0; lTaxesJson != null && i < lTaxesJson.length(); i++)
         {
             final JSONObject lTaxJson = lTaxesJson.getJSONObject(i);
-            final String lName = lTaxJson.optString("friendlyName");
-            lTaxes.add(new Tax(null, mBasket.getId(), lName.isEmpty() ? lTaxJson.optString("name") : lName, lTaxJson.optDouble("amount"),
-                    lTaxJson.optBoolean("isCompulsory", true), lTaxJson.optString("phrase", null), false));
+            final String lName = lTaxJson.optString("friendlyName").isEmpty() ? lTaxJson.optString("name") : lTaxJson.optString("friendlyName");
+            lTaxes.add(new Tax(null, mBasket.getId(), lName, lTaxJson.optDouble("amount"), lTaxJson.optBoolean("isCompulsory", true),
+                    lTaxJson.optString("phrase", null), mRemovedTaxes.contains(lName)));
         }
         final DaoSession lDaoSession = pClient.getDaoSession();
         lDaoSession.getTaxDao().queryBuilder().where(TaxDao.Properties.BasketId.eq(mBasket.getId())).buildDelete().executeDeleteWithoutDetachingEntities();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alnomex.autofill.AutoFillEditText;
@@ -193,6 +194,21 @@ public class BasketActivityTest {
         assertFalse(paymentSheetShown(b));
         press(b);
         await(() -> paymentSheetShown(b));
+    }
+
+    @Test
+    public void aRemovedServiceChargeStaysOffTheCheckedTotal() throws Throwable {
+        server.change("\"waitTime\": 20,", "\"waitTime\": 20, \"taxes\": [3],");
+        BasketActivity b = basketWithTwoItems();
+        press(b);
+        signIn(b);
+        await(() -> Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());
+        assertTrue(texts(b.findViewById(R.id.contener_summary)).endsWith("Service charge (10%)  |Remove|£2.65|Total Cost  |£29.10|"));
+        ((RecyclerView) b.findViewById(R.id.subtotalList)).getChildAt(2).findViewById(R.id.removeLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> texts(b.findViewById(R.id.contener_summary)).endsWith("Total Cost  |£26.45|"));
+        assertFalse(texts(b.findViewById(R.id.contener_summary)).contains("Service"));
     }
 
     @Test
