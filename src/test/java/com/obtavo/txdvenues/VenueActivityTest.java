@@ -69,6 +69,15 @@ public class VenueActivityTest {
         assertNotNull(started(NearbyVenueListActivity.class));
     }
 
+    /** Once the notification permission is answered the venue screen asks to add the venue to favourites; the drawer's favourites item then opens it. */
+    @Test
+    public void theFavouritesItemOpensTheVenueAddedAtThePrompt() throws Exception {
+        activity.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        AppDriver.tap(AppDriver.dialog("Would you like to add").getWindow().getDecorView(), "Yes");
+        tapDrawer("My Favourite venues");
+        assertNotNull(started(VenueActivity.class));
+    }
+
     @Test
     public void orderModeWithSeveralSalesAreasOpensSalesAreaChoice() throws Exception {
         // The "Order at your table" banner; of the venue's Restaurant and Bar, only the Restaurant takes table orders

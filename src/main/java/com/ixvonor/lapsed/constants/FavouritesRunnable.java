@@ -15,8 +15,8 @@ import com.alnomex.stylehelper.StyleHelperStyleKeys;
 import java.util.Locale;
 
 /**
- * Suggests making a venue a favourite, at most once a week per venue (DaoLapse). When the user
- * asked (the lapse is overridden) the venue is accepted at once; otherwise a prompt asks first.
+ * Asks whether to make a venue a favourite, at most once a week per venue (DaoLapse) unless the
+ * lapse is overridden.
  */
 public class FavouritesRunnable implements DaoLapse.LapseRunnable {
 
@@ -56,10 +56,6 @@ public class FavouritesRunnable implements DaoLapse.LapseRunnable {
 
 	@Override
 	public void run() {
-		if (isOverrideLapse()) {
-			onAccepted(mVenue);
-			return;
-		}
 		if (mVenue.getIsFavourite() || mActivity.isFinishing()) {
 			return;
 		}

@@ -2,19 +2,23 @@ package com.ixvonor.activity.signup;
 
 import static com.obtavo.txdvenues.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.alnomex.otp.mvp.view.OneTimePasswordActivity;
 import com.obtavo.model.Accessor;
+import com.obtavo.txdvenues.NearbyVenueListActivity;
 import com.obtavo.txdvenues.R;
 import com.obtavo.txdvenues.ServerRule;
 import com.obtavo.txdvenues.VenueActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeSignInActivityTest {
@@ -61,5 +65,23 @@ public class NativeSignInActivityTest {
         otp.findViewById(R.id.btn_otp_verify).performClick();
         idleUntil("signed in", () -> Accessor.getCurrent().isSignedIn() && otp.isFinishing());
         assertEquals("Jo", Accessor.getCurrent().getPreferences().getFirstName());
+    }
+
+    /** Started again, the app asks the signed-in user to accept the terms the server holds newer than theirs. */
+    @Test
+    public void updatedTermsAreAcceptedAtStart() throws Exception {
+        twoStepSignInAsksForTheCodeThenSignsIn();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        next(NearbyVenueListActivity.class);
+        tap(dialog("Please read and accept our updated Terms & Conditions to continue.").getWindow().getDecorView(), "Accept");
+        String token = Accessor.getCurrent().getPreferences().getXAuthToken();
+        idleUntil("accepted", () -> {
+            try {
+                return !post(token, "checkTerms", new JSONObject()).toString().contains("TERMS\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
