@@ -89,7 +89,7 @@ public class StartActivityTest {
 
     private void assertOpens(Class<?> screen) throws Exception {
         assertEquals(screen.getName(), ((Intent) next()).getComponent().getClassName());
-        assertTrue(start.isFinishing());
+        AppDriver.idleUntil("the start screen to finish", start::isFinishing); // the style's reply, on the client's thread, starts and finishes
     }
 
     @Test

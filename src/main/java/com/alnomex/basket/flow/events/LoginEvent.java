@@ -55,6 +55,8 @@ public class LoginEvent extends BasketEvent implements IBasketEvent{
     private void openNativeLogin() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_EXTRAS_TRIGGERED_FROM_BASKET", true);
+        // The sign-in screen offers guest checkout where the style and the ordering mode allow it.
+        bundle.putBoolean("KEY_EXTRAS_ENABLE_GUEST_CHECKOUT", true);
 
         // 6 is the request code of the native login screen
         baseActivity.onLaunchNativeSignUp(bundle, false, 6);

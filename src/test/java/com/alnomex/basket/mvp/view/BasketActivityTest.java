@@ -28,6 +28,9 @@ import com.ixvonor.data.Basket;
 import com.ixvonor.data.Menu;
 import com.ixvonor.data.MenuDisplayGroupItem;
 import com.obtavo.model.Accessor;
+import com.alnomex.stylehelper.StyleHelperStyleKeys;
+import com.obtavo.txdvenues.prefs.Preferences;
+import com.obtavo.txdvenues.prefs.ObscuredSharedPreferences;
 import com.obtavo.stubserver.StubServer;
 import com.obtavo.txdvenues.R;
 import com.obtavo.txdvenues.ServerRule;
@@ -209,6 +212,20 @@ public class BasketActivityTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> texts(b.findViewById(R.id.contener_summary)).endsWith("Total Cost  |£26.45|"));
         assertFalse(texts(b.findViewById(R.id.contener_summary)).contains("Service"));
+    }
+
+    @Test
+    public void aGuestChecksOutWithoutSigningIn() throws Exception {
+        BasketActivity b = basketWithTwoItems();
+        new ObscuredSharedPreferences(b, Preferences.getApplicationSharedPreferences(b)).edit().putBoolean("supportsGuestCheckout", true).commit();
+        press(b);
+        Intent i = shadowOf(b).getNextStartedActivity();
+        NativeSignInActivity s = Robolectric.buildActivity(NativeSignInActivity.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.obtavo.txdvenues.AppDriver.tap(s.findViewById(R.id.rv_login), StyleHelperStyleKeys.Companion.getLoginContinueAsGuestButtonTitle());
+        shadowOf(b).receiveResult(i, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        await(() -> Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());
+        assertFalse(Accessor.getCurrent().isSignedIn());
     }
 
     @Test
