@@ -57,6 +57,12 @@ public class NativeSignInActivityTest {
 
     @Test
     public void twoStepSignInAsksForTheCodeThenSignsIn() throws Exception {
+        signInWithTheCode();
+        assertEquals("Jo", Accessor.getCurrent().getPreferences().getFirstName());
+    }
+
+    /** The stub's two-step user signs in: the password, then the code the server sent to her phone. */
+    private static void signInWithTheCode() throws Exception {
         signIn(openVenue(), "jo@harbour.example", "Lantern456");
         OneTimePasswordActivity otp = next(OneTimePasswordActivity.class);
         assertFalse(Accessor.getCurrent().isSignedIn());
@@ -64,13 +70,12 @@ public class NativeSignInActivityTest {
         ((android.widget.EditText) otp.findViewById(R.id.et_otp_code)).setText("275064");
         otp.findViewById(R.id.btn_otp_verify).performClick();
         idleUntil("signed in", () -> Accessor.getCurrent().isSignedIn() && otp.isFinishing());
-        assertEquals("Jo", Accessor.getCurrent().getPreferences().getFirstName());
     }
 
     /** Started again, the app asks the signed-in user to accept the terms the server holds newer than theirs. */
     @Test
     public void updatedTermsAreAcceptedAtStart() throws Exception {
-        twoStepSignInAsksForTheCodeThenSignsIn();
+        signInWithTheCode();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         next(NearbyVenueListActivity.class);
