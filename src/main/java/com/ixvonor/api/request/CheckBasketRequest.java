@@ -96,7 +96,8 @@ public final class CheckBasketRequest extends ApiRequest.Obj<CheckBasketResponse
         for (int i = 0; lTaxesJson != null && i < lTaxesJson.length(); i++)
         {
             final JSONObject lTaxJson = lTaxesJson.getJSONObject(i);
-            final String lName = lTaxJson.optString("friendlyName").isEmpty() ? lTaxJson.optString("name") : lTaxJson.optString("friendlyName");
+            final String lFriendlyName = lTaxJson.optString("friendlyName");
+            final String lName = lFriendlyName.isEmpty() ? lTaxJson.optString("name") : lFriendlyName;
             lTaxes.add(new Tax(null, mBasket.getId(), lName, lTaxJson.optDouble("amount"), lTaxJson.optBoolean("isCompulsory", true),
                     lTaxJson.optString("phrase", null), mRemovedTaxes.contains(lName)));
         }
