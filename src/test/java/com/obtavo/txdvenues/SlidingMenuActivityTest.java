@@ -35,7 +35,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuActivityTest {
-    @Rule public ServerRule server = new ServerRule();
+    @Rule public com.alnomex.basket.mvp.view.BasketActivityTest.Server server = new com.alnomex.basket.mvp.view.BasketActivityTest.Server();
 
     /** Opens the Food menu from the menu list, as a guest at the restaurant reaches it. */
     private SlidingMenuActivity openFood() throws Exception {
@@ -85,6 +85,15 @@ public class SlidingMenuActivityTest {
         assertEquals("Large", lItems.get(0).getAztecPortion().getName());
         assertEquals(View.VISIBLE, lBadge.getVisibility());
         assertEquals("1", lBadge.getText().toString());
+    }
+
+    @Test
+    public void comingBackToTheMenuShowsTheServersNewPrice() throws Throwable {
+        SlidingMenuActivity lMenu = openFood();
+        server.change("\"price\": 12.5,", "\"price\": 12.75,");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(lMenu);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(lMenu);
+        await(() -> texts(page(lMenu)).startsWith("From the sea|£12.75|Fish & Chips|"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.ixvonor.api.response.ApiError;
 import com.ixvonor.api.response.ApiResponse;
 import com.ixvonor.api.response.WLAPaymentResponse;
 import com.ixvonor.data.Basket;
+import com.alnomex.table.TableHelper;
 import com.obtavo.model.Accessor;
 import com.obtavo.txdvenues.TXDApplication;
 
@@ -50,10 +51,10 @@ public final class PaymentCallHelper {
                     client.onMakeBrainTreePayMyBillPayment(mode, siteId, basket.getId(), account, response.getNonce(), null, callback);
                 }
             } else if (savePayment) {
-                client.onMakeBrainTreePaymentAndVaultUser(mode, device, siteId, basket.getId(), response.getNonce(), device, getTableNumber(basket),
+                client.onMakeBrainTreePaymentAndVaultUser(mode, device, siteId, basket.getId(), response.getNonce(), device, TableHelper.getTableNumber(),
                         null, details == null ? null : details.getPhone(), attributes, callback);
             } else {
-                client.onMakeBrainTreePayment(mode, siteId, basket.getId(), device, response.getNonce(), getTableNumber(basket), null,
+                client.onMakeBrainTreePayment(mode, siteId, basket.getId(), device, response.getNonce(), TableHelper.getTableNumber(), null,
                         details == null ? null : details.getFirstName(), details == null ? null : details.getLastName(), attributes, callback);
             }
         } catch (JSONException e) {
@@ -73,19 +74,10 @@ public final class PaymentCallHelper {
         BrainTreePaymentCallback callback = getCallback(listener);
         try {
             client.onSubmitOrderAndPayment(response.getCardSession(), Accessor.getCurrent().getOrderingMode(), Accessor.getCurrent().getCurrentVenue().getId(),
-                    basket.getId(), response.getPaymentId() != null ? response.getPaymentId() : Accessor.getCurrent().getDeviceIdentifier(), response.getNonce(), getTableNumber(basket), null,
+                    basket.getId(), response.getPaymentId() != null ? response.getPaymentId() : Accessor.getCurrent().getDeviceIdentifier(), response.getNonce(), TableHelper.getTableNumber(), null,
                     details == null ? null : details.getFirstName(), details == null ? null : details.getLastName(), attributes, callback);
         } catch (JSONException e) {
             callback.onRequestFailed(null, new ApiError(3840, "Payment Error", e.getMessage()));
-        }
-    }
-
-    /** The table as a number, or null when none is chosen or its name is not a number. */
-    private static Integer getTableNumber(Basket basket) {
-        try {
-            return basket.getTableName() == null ? null : Integer.valueOf(basket.getTableName().trim());
-        } catch (NumberFormatException e) {
-            return null;
         }
     }
 

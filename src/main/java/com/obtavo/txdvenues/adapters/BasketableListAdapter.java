@@ -255,14 +255,17 @@ public class BasketableListAdapter extends RecyclerView.Adapter<BasketableListAd
     }
 
     /**
-     * A quantity of at least one is stored on the item and reported to the listener.
+     * A quantity of at least one is stored on the basket's own item (a checked basket's row holds
+     * the server's copy) and reported to the listener.
      */
     private void onQuantity(ViewHolder pHolder, BasketItem pItem, int pQuantity) {
         if (pQuantity < 1 || !mEditable) {
             return;
         }
         pItem.setQuantity(pQuantity);
-        pItem.update();
+        BasketItem lItem = BasketHelper.findBasketItemInMemory(pItem);
+        lItem.setQuantity(pQuantity);
+        lItem.update();
         mStepperListener.onStepperChanged(pItem, pQuantity);
         notifyItemChanged(pHolder.getAdapterPosition());
     }

@@ -2,6 +2,7 @@ package com.obtavo.txdvenues.adapters;
 
 import android.app.Activity;
 import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,6 +137,9 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         lDescription.setText(lDescriptionText);
         lDescription.setVisibility(lDescriptionText.isEmpty() ? View.GONE : View.VISIBLE);
         CaloriesHelper.Companion.setMenuItemCalories(lCalories, lRecord, pItem);
+        // The styling takes the row's normal state from a GradientDrawable background and replaces
+        // it, so a row that is bound again gets a new one first.
+        lContainer.setBackground(new GradientDrawable());
         StyleHelper.getInstance().setStyledMenuProductRow(lContainer, true);
         StyleHelper.getInstance().setStyledTableViewRowDetailTitle(lCalories);
         lContainer.setOutOfStock(lProduct.getIsOutOfStock());

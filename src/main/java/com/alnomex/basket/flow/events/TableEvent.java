@@ -33,6 +33,8 @@ public class TableEvent extends BasketEvent implements IBasketEvent {
                     // Only a chosen table completes the step; backing out leaves the flow waiting.
                     if (!isFinishNeeded && resultCode == Activity.RESULT_OK) {
                         getBasketStateObject().setWasTableSet(true);
+                        // A basket checked before the table was chosen is checked again with it.
+                        getBasketStateObject().setWasCheckBasketCallDone(false);
                         onTaskFinished();
                     }
                 });

@@ -469,6 +469,10 @@ public class BasketPresenterImpl implements BasketPresenter, BasketChangeListene
         if(basketStateObject.getPaymentFragment() != null) {
             basketStateObject.getPaymentFragment().onScreenResume();
         }
+        // A basket changed elsewhere since this screen checked it (a reward added) is checked again.
+        if (basketStateObject.wasCheckBasketCallDone() && !Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall()) {
+            requireCheckbasketCall(true);
+        }
         setWaitingTime();
     }
 

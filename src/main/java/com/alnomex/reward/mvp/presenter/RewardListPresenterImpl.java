@@ -12,6 +12,7 @@ import com.ixvonor.data.RewardItem;
 import com.obtavo.model.Accessor;
 import com.obtavo.txdvenues.BaseActivity;
 import com.obtavo.txdvenues.R;
+import com.alnomex.basket.mvp.BasketHelper;
 import com.alnomex.basketscreen.mvp.interactor.BasketInteractor;
 import com.alnomex.basketscreen.mvp.interactor.BasketInteractorImpl;
 import com.alnomex.reward.RewardsListListener;
@@ -124,5 +125,7 @@ public class RewardListPresenterImpl implements RewardListPresenter, RewardsList
         redeemed.setSelected(true);
         basket.getRewards().add(redeemed);
         Accessor.getCurrent().getDaoSession().getRewardItemDao().insertOrReplace(redeemed);
+        // The basket has changed, so a check made before no longer stands.
+        BasketHelper.onClearBasketResponse();
     }
 }

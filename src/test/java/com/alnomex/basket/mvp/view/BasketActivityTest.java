@@ -16,7 +16,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alnomex.autofill.AutoFillEditText;
 import com.alnomex.payment.bottompayment.mvp.presenter.BottomSheetPaymentPresenterImpl;
+import com.alnomex.payment.PaymentTestSupport;
 import com.alnomex.portiondialog.PortionDialogFragment;
+import com.alnomex.reward.mvp.view.RewardsListActivity;
+import com.alnomex.table.mvp.view.TableListActivity;
 import com.ixvonor.activity.signup.NativeSignInActivity;
 import com.ixvonor.api.callback.MenusCallback;
 import com.ixvonor.api.callback.VenuesCallback;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -259,5 +263,94 @@ public class BasketActivityTest {
         assertFalse(Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());
         assertEquals("Confirm Order|", texts(b.findViewById(R.id.contener_button)));
         assertFalse(paymentSheetShown(b));
+    }
+
+    /** Two items in a live basket (the brand style's choice), checked as the screen opens; the style's other switches as given. */
+    static BasketActivity liveBasket(String... styleSwitches) throws Exception {
+        choose(201, Basket.EOrderingMode.ORDER_AND_PAY);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.SharedPreferences.Editor style = new ObscuredSharedPreferences(app, Preferences.getApplicationSharedPreferences(app)).edit().putBoolean(StyleHelperStyleKeys.BasketUseLiveBasketKey, true);
+        for (String key : styleSwitches) style.putBoolean(key, true);
+        style.commit();
+        SlidingMenuActivity menu = openMenu(301);
+        add(menu, 1001);
+        add(menu, 1002);
+        BasketActivity b = openBasket(menu);
+        await(() -> Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());
+        return b;
+    }
+
+    /** The live basket after signing in at its button, with the payment sheet that then opens put away. */
+    static BasketActivity checkedLiveBasket(String... styleSwitches) throws Exception {
+        BasketActivity b = liveBasket(styleSwitches);
+        press(b);
+        signIn(b);
+        await(() -> paymentSheetShown(b));
+        ((DialogFragment) b.getSupportFragmentManager().findFragmentByTag(BottomSheetPaymentPresenterImpl.TAG_FRAGMENT_BOTTOM_SHEET_PAYMENT)).dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return b;
+    }
+
+    /** Pays at the basket's button with a new card; the order as the server placed it. */
+    static Basket payByCard(BasketActivity b) throws Exception {
+        press(b);
+        await(() -> PaymentTestSupport.sheet(b) != null && PaymentTestSupport.sheet(b).findViewById(R.id.btn_credit_card).isEnabled());
+        PaymentTestSupport.pay(PaymentTestSupport.openCardScreen(b), "5555555555554444", "1230");
+        PaymentTestSupport.alert();
+        return PaymentTestSupport.myOrders().get(0);
+    }
+
+    static String summary(BasketActivity b) {
+        return texts(b.findViewById(R.id.contener_summary));
+    }
+
+    @Test
+    public void aQuantityChangedOnTheCheckedBasketIsCheckedAndPaid() throws Exception {
+        BasketActivity b = checkedLiveBasket();
+        ((RecyclerView) b.findViewById(R.id.rv_basket_items)).getChildAt(0).findViewById(R.id.btn_basketable_plus).performClick();
+        await(() -> summary(b).endsWith("Total Cost  |£38.95|"));
+        assertEquals(38.95, payByCard(b).grandTotal, 0.001);
+    }
+
+    @Test
+    public void theTipChosenIsTheTipCheckedAndPaid() throws Exception {
+        BasketActivity b = checkedLiveBasket(StyleHelperStyleKeys.JsonStyleSupportTip);
+        com.obtavo.txdvenues.AppDriver.find(b.findViewById(R.id.rg_tip), "10%").performClick();
+        await(() -> summary(b).endsWith("Total Cost  |£29.10|"));
+        Basket order = payByCard(b);
+        assertEquals(2.65, order.tip, 0.001);
+        assertEquals(29.10, order.grandTotal, 0.001);
+    }
+
+    @Test
+    public void aRewardAddedToTheCheckedBasketIsCheckedAndPaid() throws Exception {
+        BasketActivity b = checkedLiveBasket();
+        ActivityController<RewardsListActivity> rewards = Robolectric.buildActivity(RewardsListActivity.class, new Intent(b, RewardsListActivity.class));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(b);
+        View list = rewards.setup().get().findViewById(R.id.rv_rewards);
+        await(() -> com.obtavo.txdvenues.AppDriver.find(list, "10% off your bill") != null);
+        com.obtavo.txdvenues.AppDriver.tap((View) com.obtavo.txdvenues.AppDriver.find(list, "10% off your bill").getParent(), "Add to basket");
+        await(() -> rewards.get().isFinishing());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(b);
+        await(() -> summary(b).endsWith("Total Cost  |£23.80|"));
+        assertEquals(23.80, payByCard(b).grandTotal, 0.001);
+    }
+
+    @Test
+    public void aTableChosenAfterTheBasketWasCheckedGoesWithTheOrder() throws Throwable {
+        server.change("{\"id\": 1, \"canPayOnBarAccount\": \"YES\"", "{\"id\": 1, \"canPayOnBarAccount\": \"NO\"");
+        BasketActivity b = liveBasket();
+        press(b);
+        Intent pick = shadowOf(b).getNextStartedActivity();
+        TableListActivity tables = Robolectric.buildActivity(TableListActivity.class, pick).setup().get();
+        RecyclerView list = tables.findViewById(R.id.rv_tables);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
+        shadowOf(b).receiveResult(pick, shadowOf(tables).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        signIn(b);
+        await(() -> paymentSheetShown(b));
+        ((DialogFragment) b.getSupportFragmentManager().findFragmentByTag(BottomSheetPaymentPresenterImpl.TAG_FRAGMENT_BOTTOM_SHEET_PAYMENT)).dismiss();
+        assertEquals("Table 12", payByCard(b).getTableName());
     }
 }

@@ -293,8 +293,9 @@ public class BasketProductsListPresenterImpl implements BasketProductsListPresen
         @Override
         public void onStepperChanged(BasketItem itemBasket, int newAmount) {
             // Any quantity change marks the basket as edited and clears the stored basket
-            // response.
+            // response; the basket is then checked again, as after an edit.
             setEditWasDone();
+            basketPresenter.requireCheckbasketCall(false);
         }
     };
 

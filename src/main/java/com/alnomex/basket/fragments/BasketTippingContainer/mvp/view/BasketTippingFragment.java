@@ -25,8 +25,8 @@ import com.alnomex.tip.TipHelper;
 
 /**
  * The tip choice: shown when the venue supports tips and the basket has been checked, as a
- * percentage of the checked total. A new choice refreshes the basket so the summary and the
- * button show it.
+ * percentage of the checked total. A new tip is checked with the basket, so the server holds the
+ * tip that the summary and the button show.
  */
 public class BasketTippingFragment extends Fragment implements BasketChangeListener {
 
@@ -64,7 +64,7 @@ public class BasketTippingFragment extends Fragment implements BasketChangeListe
             RadioButton checked = group.findViewById(checkedId);
             if (checked != null && !showingTip) {
                 TipHelper.setTipPercentage((Integer) checked.getTag());
-                basketPresenter.refreshBasket();
+                basketPresenter.requireCheckbasketCall(true);
             }
         });
         tippingLayout.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class BasketTippingFragment extends Fragment implements BasketChangeListe
     }
 
     /**
-     * The tip follows the checked total; a changed amount refreshes the basket once more.
+     * The tip follows the checked total; a changed amount is checked once more.
      */
     @Override
     public void onBasketChanged(BasketStateObject basketStateObject) {
@@ -94,7 +94,7 @@ public class BasketTippingFragment extends Fragment implements BasketChangeListe
             TipHelper.setTipPercentage(basket.tipPercentage);
             checkPercentage(basket.tipPercentage);
             if (tip != basket.tip) {
-                basketPresenter.refreshBasket();
+                basketPresenter.requireCheckbasketCall(true);
             }
         }
     }
