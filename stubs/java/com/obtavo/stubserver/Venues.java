@@ -61,7 +61,7 @@ final class Venues {
 				"email", v.get("email"), "telephone", v.get("telephone"), "website", v.get("website"), "latitude", v.get("latitude"), "longitude", v.get("longitude"),
 				"canOrder", bool(v.get("canOrder")), "canPlaceOrder", place ? 1 : 0, "isComingSoon", bool(v.get("isComingSoon")), "locale", v.get("locale"),
 				"currencyCode", v.get("currency"), "currencySymbol", currency == null ? null : currency.get("symbol"), "homePageId", map(v.get("home")).get("id"),
-				"distanceTolerance", v.get("distanceTolerance"), "venueRef", v.get("venueRef"), "images", new ArrayList<>(),
+				"distanceTolerance", v.get("distanceTolerance"), "venueRef", v.get("venueRef"), "images", v.get("images"),
 				"serviceModes", v.get("serviceModes"), "externalLinks", v.get("externalLinks"), "salesAreas", areas,
 				"rearMenuId", v.get("id"), "rearMenu", v.get("rearMenu"));
 	}

@@ -432,7 +432,7 @@ public class SalesAreaHelper {
 				salesAreaSubtitle = StyleHelperStyleKeys.Companion.getVenueSalesAreaDeliverySubtitlePhrase();
 				break;
 		}
-		return salesAreaSubtitle;
+		return StyleHelper.getInstance().getTextWithVenueDynamicMarkers(salesAreaSubtitle);
 
 	}
 

@@ -10,16 +10,18 @@ public class Banner {
     private String title;
     private String image;
     private String link;
+    private int sortOrder;
 
     public Banner() {
     }
 
-    public Banner(Long id, Long homePageId, String title, String image, String link) {
+    public Banner(Long id, Long homePageId, String title, String image, String link, int sortOrder) {
         this.id = id;
         this.homePageId = homePageId;
         this.title = title;
         this.image = image;
         this.link = link;
+        this.sortOrder = sortOrder;
     }
 
     public Long getId() {
@@ -60,6 +62,14 @@ public class Banner {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    public int getSortOrder() {
+        return this.sortOrder;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
 }

@@ -26,6 +26,7 @@ public class BannerDao extends AbstractDao<Banner, Long> {
         public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
         public final static Property Image = new Property(3, String.class, "image", false, "IMAGE");
         public final static Property Link = new Property(4, String.class, "link", false, "LINK");
+        public final static Property SortOrder = new Property(5, int.class, "sortOrder", false, "SORT_ORDER");
     }
 
     private Query<Banner> homePage_BannersQuery;
@@ -41,7 +42,8 @@ public class BannerDao extends AbstractDao<Banner, Long> {
                 "\"HOME_PAGE_ID\" INTEGER," +
                 "\"TITLE\" TEXT," +
                 "\"IMAGE\" TEXT," +
-                "\"LINK\" TEXT);");
+                "\"LINK\" TEXT," +
+                "\"SORT_ORDER\" INTEGER NOT NULL);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -76,6 +78,7 @@ public class BannerDao extends AbstractDao<Banner, Long> {
         if (link != null) {
             stmt.bindString(5, link);
         }
+        stmt.bindLong(6, entity.getSortOrder());
     }
 
     @Override
@@ -95,7 +98,8 @@ public class BannerDao extends AbstractDao<Banner, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1),
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4)
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4),
+            cursor.getInt(offset + 5)
         );
     }
 
@@ -106,6 +110,7 @@ public class BannerDao extends AbstractDao<Banner, Long> {
         entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setImage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setLink(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSortOrder(cursor.getInt(offset + 5));
      }
 
     @Override
@@ -135,6 +140,7 @@ public class BannerDao extends AbstractDao<Banner, Long> {
             if (homePage_BannersQuery == null) {
                 QueryBuilder<Banner> queryBuilder = queryBuilder();
                 queryBuilder.where(Properties.HomePageId.eq(null));
+                queryBuilder.orderRaw("T.'SORT_ORDER' ASC");
                 homePage_BannersQuery = queryBuilder.build();
             }
         }

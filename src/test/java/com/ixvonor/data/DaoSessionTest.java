@@ -43,7 +43,7 @@ public class DaoSessionTest {
     @Test
     public void appCreatesSchemaAndGlobalSetting() {
         assertSame(app.getDaoSession(), session);
-        assertEquals(42, version(session.getDatabase()));
+        assertEquals(43, version(session.getDatabase()));
         assertTrue(session.getDaoAppSettingDao().load(DaoAppSetting.GLOBAL_SETTING_ID).getFingerPrintSetting());
     }
 
@@ -174,7 +174,7 @@ public class DaoSessionTest {
         for (Runnable r : inits) {
             upgraded.runInTx(r);
         }
-        assertEquals(42, version(db));
+        assertEquals(43, version(db));
         Basket basket = upgraded.getBasketDao().load(5L);
         assertEquals(9L, (long) basket.getSalesAreaId());
         assertEquals(0, basket.getOrderType());

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
 import com.ixvonor.adapter.constants.VenueAdapter;
 import com.ixvonor.data.Venue;
 
@@ -47,6 +51,28 @@ public class NearbyVenueListActivityTest {
         for (Venue lVenue : lList.getData()) lNames.add(lVenue.getName());
         // Liverpool: Manchester ~31 mi, Dublin ~135 mi, London beyond the 160-mile limit
         assertEquals(List.of("Harbour Kitchen Manchester", "Harbour Kitchen Dublin Docks"), lNames);
+    }
+
+    private static NearbyVenueListActivity open() throws Exception {
+        AppData.load();
+        return Robolectric.buildActivity(NearbyVenueListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NearbyVenueListActivity.class)).setup().get();
+    }
+
+    /** The style's button colours show: nothing tints over the background StyleHelper sets, and the title stands out from it. */
+    @Test
+    public void browseAllButtonIsReadable() throws Exception {
+        Button lButton = open().findViewById(R.id.btnNearbyBrowseAllVenues);
+        assertNull(lButton.getBackgroundTintList());
+        assertNotEquals(((GradientDrawable) lButton.getBackground().getCurrent()).getColor().getDefaultColor(), lButton.getCurrentTextColor());
+    }
+
+    /** The brand's style turns the country selector on: browse-all opens on a tab per country. */
+    @Test
+    public void browseAllShowsTheCountryTabs() throws Exception {
+        open().findViewById(R.id.btnNearbyBrowseAllVenues).performClick();
+        TabLayout lTabs = AppDriver.next(VenueListActivity.class).findViewById(R.id.tl_venues);
+        assertEquals(View.VISIBLE, lTabs.getVisibility());
+        assertEquals(2, lTabs.getTabCount());
     }
 
     @Test

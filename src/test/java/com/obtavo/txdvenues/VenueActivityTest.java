@@ -4,10 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alnomex.salesArea.mvp.view.SalesAreaSelectionActivity;
 import com.ixvonor.data.Banner;
@@ -25,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VenueActivityTest {
-    @Rule public ServerRule server = new ServerRule();
+    // The first banner by sort order has the higher id
+    @Rule public ServerRule server = new ServerRule(AppData.dataWith("{\"id\": 1, \"title\": \"Order at your table\"", "{\"id\": 5, \"title\": \"Order at your table\""));
     private VenueActivity activity;
 
     @Before
@@ -79,6 +83,14 @@ public class VenueActivityTest {
     }
 
     @Test
+    public void drawerRowsAreReadable() {
+        TextView lTitle = AppDriver.find(activity.findViewById(R.id.list_slidermenu), "About us");
+        View lRow = lTitle;
+        while (lRow.getParent() != activity.findViewById(R.id.list_slidermenu)) lRow = (View) lRow.getParent();
+        assertNotEquals(((ColorDrawable) lRow.getBackground()).getColor(), lTitle.getCurrentTextColor());
+    }
+
+    @Test
     public void orderModeWithSeveralSalesAreasOpensSalesAreaChoice() throws Exception {
         // The "Order at your table" banner; of the venue's Restaurant and Bar, only the Restaurant takes table orders
         RecyclerView lBanners = activity.findViewById(R.id.lstHomeBanners);
@@ -90,6 +102,7 @@ public class VenueActivityTest {
         RecyclerView lAreas = lChoice.findViewById(R.id.rv_salesAreas);
         assertEquals(1, lAreas.getAdapter().getItemCount());
         assertEquals("Restaurant", ((TextView) lAreas.getChildAt(0).findViewById(R.id.txt_salesarea_name)).getText().toString());
+        assertEquals("Let us know where in Harbour Kitchen London Bridge you would like to order.", ((TextView) lChoice.findViewById(R.id.txt_subtitle)).getText().toString());
     }
 
     @Test
@@ -97,6 +110,9 @@ public class VenueActivityTest {
         tapDrawer("About us");
         assertEquals("Seafood and grills by the river.", ((TextView) activity.findViewById(R.id.txtAbout)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.txtAddress)).getText().toString().contains("12 Tooley Street"));
+        ViewPager lGallery = activity.findViewById(R.id.pgVenueGallery);
+        assertEquals(View.VISIBLE, lGallery.getVisibility());
+        assertEquals(2, lGallery.getAdapter().getCount());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.rlAboutVenueEmail).performClick();
         Intent lMail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

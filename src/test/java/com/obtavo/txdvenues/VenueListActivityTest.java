@@ -31,6 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VenueListActivityTest {
     // Venue filtering on; London Bridge offers pay-my-bill and delivery only, so no venue offers both table service and pay-my-bill
+    // The first country tab, United Kingdom, holds London Bridge and Manchester
     @Rule public ServerRule server = new ServerRule(AppData.dataWith("\"supportsVenueFiltering\": false", "\"supportsVenueFiltering\": true",
             "\"serviceModes\": [1, 2, 6, 9], \"taxes\"", "\"serviceModes\": [6, 9], \"taxes\""));
     private VenueListActivity activity;
@@ -79,9 +80,18 @@ public class VenueListActivityTest {
         assertEquals(List.of("Harbour Kitchen Dublin Docks"), names(activity.findViewById(R.id.rv_searchVenues)));
         menu.findItem(R.id.action_showvenuesearch).collapseActionView();
 
-        assertEquals(3, names(venues()).size());
+        assertEquals(2, names(venues()).size());
         applyFilters("Pay your bill");
         assertEquals(List.of("Harbour Kitchen London Bridge"), names(venues()));
+    }
+
+    @Test
+    public void searchMatchingNothingSaysSo() throws Exception {
+        menu.findItem(R.id.action_showvenuesearch).expandActionView();
+        ((SearchView) menu.findItem(R.id.action_showvenuesearch).getActionView()).setQuery("nowhere", false);
+        TextView lEmpty = activity.findViewById(R.id.empty_search_results);
+        AppData.until(() -> lEmpty.isShown());
+        assertEquals("No results", lEmpty.getText().toString());
     }
 
     @Test
@@ -92,6 +102,6 @@ public class VenueListActivityTest {
         assertTrue(names(venues()).isEmpty());
         lEmpty.findViewById(R.id.btn_emptyView).performClick();
         AppData.until(() -> !names(venues()).isEmpty());
-        assertEquals(3, names(venues()).size());
+        assertEquals(2, names(venues()).size());
     }
 }

@@ -45,6 +45,7 @@ public final class HomepagesRequest extends ApiRequest.Obj<HomePagesResponse, iO
             lBanner.setTitle(lBannerJson.optString("title", null));
             lBanner.setImage(lBannerJson.optString("image", null));
             lBanner.setLink(lBannerJson.optString("link", null));
+            lBanner.setSortOrder(lBannerJson.optInt("sortOrder", i));
             lBanners.add(lBanner);
         }
         return new HomePagesResponse(Long.parseLong(getData().get("venueId").toString()), lHomePage.getHeaderImageURL(), lJson.optString("title", null), lBanners, lHomePage);
