@@ -1,5 +1,6 @@
 // Stand-in for the app's ordering server: baskets (prices, discounts, taxes), vouchers, gift cards, card payments,
-// orders, bills (open accounts) and charge to room. Card payments are a plain stand-in: a Luhn-valid, unexpired card is accepted.
+// orders, bills (open accounts) and charge to room. Card payments are a plain stand-in: a Luhn-valid, unexpired card is declined
+// unless a test has set StubServer.paid, and then accepted.
 package com.obtavo.stubserver;
 
 import static com.obtavo.stubserver.StubServer.*;
@@ -289,8 +290,15 @@ final class Orders {
 				"lastFourDigits", p[0].substring(p[0].length() - 4), "expiryMonth", m, "expiryYear", y < 100 ? 2000 + y : y);
 	}
 
-	/** The card a payment uses: a new card's session or nonce, or the nonce of the signed-in user's saved card. */
+	/** The card a payment uses, once checked: declined unless a test has set the stand-in to paid. */
 	static Map<String, Object> card(Call c) {
+		Map<String, Object> card = checkedCard(c);
+		if (!paid) throw new Fail(-830, "Your card was declined. Please use another card.");
+		return card;
+	}
+
+	/** A new card's session or nonce, or the nonce of the signed-in user's saved card. */
+	static Map<String, Object> checkedCard(Call c) {
 		if (c.has("cardSession")) return newCard(c.str("cardSession"));
 		String nonce = c.str("nonce");
 		if (!nonce.startsWith("vaulted-")) return newCard(nonce);
@@ -312,7 +320,7 @@ final class Orders {
 		Map<String, Object> card = card(c);
 		String pid = "PAY-" + c.s.newToken().substring(0, 8);
 		boolean sca = amount > cents(c.brand.get("threeDSecureAbove"));
-		c.s.state("payments", HashMap::new).put(pid, obj("basket", b, "paidBy", paidBy(card), "status", sca ? "PENDING" : "AUTHORISED", "paReq", "pareq-" + pid));
+		c.s.state("payments", HashMap::new).put(pid, obj("basket", b, "paidBy", paidBy(card), "card", card, "status", sca ? "PENDING" : "AUTHORISED", "paReq", "pareq-" + pid));
 		return obj("paymentId", pid, "requires3DS", sca, "paReq", sca ? "pareq-" + pid : null);
 	}
 
@@ -340,15 +348,17 @@ final class Orders {
 		if (c.has("accountNumber") || c.id("orderingModeId", 1) == 6) return payBill(c, p);
 		Map<String, Object> b = basket(c, c.id("basketId"));
 		String paidBy, saved = null;
+		Map<String, Object> card;
 		if (p != null) {
 			if (p.get("basket") != b) throw new Fail(-212, "Your basket has changed since the payment was started. Please review it.");
 			if (!"AUTHORISED".equals(p.get("status"))) throw new Fail(-830, "The card was not authenticated. Please try again.");
 			paidBy = str(p.get("paidBy"));
+			card = map(p.get("card"));
 		} else {
-			Map<String, Object> card = card(c);
+			card = card(c);
 			paidBy = paidBy(card);
-			if (bool(c.q.get("vaultPaymentMethod")) && card.get("token") == null) saved = vault(c, card);
 		}
+		if (bool(c.q.get("vaultPaymentMethod")) && card.get("token") == null) saved = vault(c, card);
 		if (c.has("tableNumber")) b.put("tableNumber", c.q.get("tableNumber"));
 		Map<String, Object> attrs = c.q.get("attributes") instanceof Map ? map(c.q.get("attributes")) : obj();
 		Map<String, Object> info = map(c.salesArea(c.venue(lng(b.get("venueId"))), lng(b.get("salesAreaId"))).getOrDefault("additionalInformation", obj()));
@@ -445,8 +455,8 @@ final class Orders {
 		Map<String, Object> a = bill(c, account(c, c.id("venueId"), lng(n)));
 		long amount = cents(a.get("outstanding"));
 		if (amount <= 0) throw new Fail(-212, "This bill has already been paid.");
-		Map<String, Object> card = p != null && "AUTHORISED".equals(p.get("status")) ? obj("paidBy", p.get("paidBy")) : card(c);
-		String saved = p == null && bool(c.q.get("vaultPaymentMethod")) && card.get("token") == null ? vault(c, card) : null;
+		Map<String, Object> card = p != null && "AUTHORISED".equals(p.get("status")) ? map(p.get("card")) : card(c);
+		String saved = bool(c.q.get("vaultPaymentMethod")) && card.get("token") == null ? vault(c, card) : null;
 		c.s.<Map<Object, Long>>state("billPaid", HashMap::new).merge(a.get("accountNumber"), amount, Long::sum);
 		return obj("orderIds", List.of(str(a.get("accountNumber"))), "title", "Bill paid", "message", String.format("You paid %.2f on %s.", money(amount), a.get("name")),
 				"grandTotal", money(amount), "braintreeToken", saved);

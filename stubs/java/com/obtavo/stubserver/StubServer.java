@@ -25,6 +25,8 @@ import java.util.UUID;
 
 public final class StubServer {
 	public static final String DATA_FILE = "stubs/server/data.json";
+	/** Card payments (and 3-D Secure) are declined unless this is set; only code under src/test sets it. */
+	public static boolean paid;
 
 	interface Api { Object call(Call c); }
 

@@ -155,7 +155,7 @@ public final class PaymentHelper {
 
     /**
      * Thanks the user for the order and names its references. Confirming empties the basket and
-     * hands the references to the listener.
+     * hands the references to the listener, with My Orders for a signed-in user and home for a guest.
      */
     public static void showPaymentConfirmation(AppCompatActivity activity, WLAPaymentResponse response, ConfirmationPaymentListener listener, boolean isCarveryBasket) {
         List<String> orderIds = response.getOrderIds();
@@ -171,7 +171,7 @@ public final class PaymentHelper {
             if (basket != null) {
                 basket.emptyBasket();
             }
-            listener.confirmButtonClicked(orderIds, "myOrders");
+            listener.confirmButtonClicked(orderIds, Accessor.getCurrent().isSignedIn() ? "myOrders" : "home");
         }, false));
     }
 

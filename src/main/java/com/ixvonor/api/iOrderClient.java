@@ -904,11 +904,11 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 											 final long pBasketId, final String pDeviceToken, final String mNonce, final Integer pTableNo,
 											 final String pNote,
 											 final String pFirstName, final String pSurname,
-											 final List<ApiAttribute> pAttribs, BrainTreePaymentCallback pBrainTreePaymentCallback) throws JSONException
+											 final List<ApiAttribute> pAttribs, final boolean pVaultPaymentMethod, BrainTreePaymentCallback pBrainTreePaymentCallback) throws JSONException
 	{
 		this.invoke(new SubmitOrderAndPayRequest(pCardSession, mOrderingMode, pSiteId,
 				pBasketId, pDeviceToken, mNonce, pTableNo,
-				pNote, pFirstName, pSurname, pAttribs) , pBrainTreePaymentCallback);
+				pNote, pFirstName, pSurname, pAttribs, pVaultPaymentMethod) , pBrainTreePaymentCallback);
 	}
 
 	public final void getPaymentConfiguration(long pSiteId, ApiCallback<PaymentConfigResponse> paymentConfigRequest) throws JSONException {

@@ -9,6 +9,7 @@ public class ServerRule extends ExternalResource {
     public static final int PORT = 8089;
     private final String dataFile;
     private StubServer server;
+    private boolean paid;
 
     public ServerRule() {
         this(StubServer.DATA_FILE);
@@ -18,8 +19,15 @@ public class ServerRule extends ExternalResource {
         this.dataFile = dataFile;
     }
 
+    /** Card payments on this server go through; the stand-in declines them otherwise. */
+    public ServerRule paid() {
+        paid = true;
+        return this;
+    }
+
     @Override
     protected void before() throws Throwable {
+        StubServer.paid = paid;
         server = StubServer.start(PORT, dataFile);
     }
 

@@ -63,7 +63,7 @@ public final class PaymentCallHelper {
 
     /**
      * Worldpay: the server pays with the card session (or a saved card's nonce) and places the
-     * order; a payment started by initializePayment goes as the device token.
+     * order, saving the card when asked; a payment started by initializePayment goes as the device token.
      */
     public static void makeSubmitOrderAndPayCall(PaymentResponse response, AppCompatActivity activity, boolean savePayment,
                                                  List<ApiAttribute> attributes, PaymentResponseListener listener) {
@@ -74,7 +74,7 @@ public final class PaymentCallHelper {
         try {
             client.onSubmitOrderAndPayment(response.getCardSession(), Accessor.getCurrent().getOrderingMode(), Accessor.getCurrent().getCurrentVenue().getId(),
                     basket.getId(), response.getPaymentId() != null ? response.getPaymentId() : Accessor.getCurrent().getDeviceIdentifier(), response.getNonce(), getTableNumber(basket), null,
-                    details == null ? null : details.getFirstName(), details == null ? null : details.getLastName(), attributes, callback);
+                    details == null ? null : details.getFirstName(), details == null ? null : details.getLastName(), attributes, savePayment, callback);
         } catch (JSONException e) {
             callback.onRequestFailed(null, new ApiError(3840, "Payment Error", e.getMessage()));
         }

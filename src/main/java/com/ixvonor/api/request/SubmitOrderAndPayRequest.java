@@ -12,17 +12,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Places the checked basket and pays it in one call, with a card session or a payment nonce.
+ * Places the checked basket and pays it in one call, with a card session or a payment nonce,
+ * vaulting the card when asked.
  */
 public final class SubmitOrderAndPayRequest extends ApiRequest.Obj<WLAPaymentResponse, iOrderClient<?>>
 {
     public SubmitOrderAndPayRequest(final CardSession pCardSession, final Basket.EOrderingMode pOrderingMode, final long pSiteId, final long pBasketId,
                                     final String pDeviceToken, final String pNonce, final Integer pTableNo, final String pNote, final String pFirstName,
-                                    final String pSurname, final List<ApiAttribute> pAttribs)
+                                    final String pSurname, final List<ApiAttribute> pAttribs, final boolean pVaultPaymentMethod)
     {
         super(BrainTreePaymentRequest.createPaymentData(pOrderingMode, pSiteId, pBasketId, pDeviceToken, pNonce, pTableNo, pNote, pAttribs));
         getData().put("firstName", pFirstName);
         getData().put("surname", pSurname);
+        if (pVaultPaymentMethod)
+        {
+            getData().put("vaultPaymentMethod", true);
+        }
         if (pCardSession != null)
         {
             getData().put("cardSession", pCardSession.getCardSession());

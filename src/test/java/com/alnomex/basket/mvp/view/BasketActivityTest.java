@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 
 import com.alnomex.autofill.AutoFillEditText;
+import com.alnomex.payment.PaymentTestSupport;
 import com.alnomex.payment.bottompayment.mvp.presenter.BottomSheetPaymentPresenterImpl;
+import com.alnomex.payment.creditcard.mvp.view.IOrderCardDetailsActivity;
 import com.alnomex.portiondialog.PortionDialogFragment;
 import com.ixvonor.activity.signup.NativeSignInActivity;
 import com.ixvonor.api.callback.MenusCallback;
@@ -36,6 +38,7 @@ import com.obtavo.txdvenues.R;
 import com.obtavo.txdvenues.ServerRule;
 import com.obtavo.txdvenues.SlidingMenuActivity;
 import com.obtavo.txdvenues.TXDApplication;
+import com.obtavo.txdvenues.VenueActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,13 +60,13 @@ import java.util.function.BooleanSupplier;
 public class BasketActivityTest {
     @Rule public Server server = new Server();
 
-    /** The stub server on a copy of its data, which a test may change (the server then restarts on it). */
+    /** The stub server on a copy of its data, which a test may change (the server then restarts on it); card payments go through. */
     public static class Server extends ServerRule {
         final Path file;
 
         public Server() { this(copy()); }
 
-        private Server(Path f) { super(f.toString()); file = f; f.toFile().deleteOnExit(); }
+        private Server(Path f) { super(f.toString()); file = f; f.toFile().deleteOnExit(); paid(); }
 
         static Path copy() {
             try {
@@ -226,6 +229,12 @@ public class BasketActivityTest {
         shadowOf(b).receiveResult(i, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         await(() -> Accessor.getCurrent().getCurrentBasket().isAfterCheckbasketCall());
         assertFalse(Accessor.getCurrent().isSignedIn());
+        press(b);
+        await(() -> paymentSheetShown(b));
+        IOrderCardDetailsActivity card = PaymentTestSupport.openCardScreen(b);
+        PaymentTestSupport.pay(card, "5555555555554444", "1230");
+        PaymentTestSupport.press(PaymentTestSupport.alert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("a guest has no My Orders: home", "home", shadowOf(card).getNextStartedActivity().getStringExtra(VenueActivity.INTENTKEY_LOAD_FRAGMENT));
     }
 
     @Test

@@ -1,8 +1,15 @@
 package com.alnomex.paymentmethods.mvp.view;
 
+import static com.alnomex.payment.PaymentTestSupport.*;
 import static com.obtavo.txdvenues.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.alnomex.payment.creditcard.mvp.view.IOrderCardDetailsActivity;
 import com.obtavo.txdvenues.R;
 import com.obtavo.txdvenues.ServerRule;
 import com.obtavo.txdvenues.VenueActivity;
@@ -10,11 +17,13 @@ import com.obtavo.txdvenues.VenueActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VaultedPaymentMethodsFragmentTest {
-    @Rule public ServerRule server = new ServerRule();
+    @Rule public ServerRule server = new ServerRule().paid();
 
     /** The drawer's My Payment Methods lists the user's saved card, and a removed card is gone from the server's list. */
     @Test
@@ -25,5 +34,19 @@ public class VaultedPaymentMethodsFragmentTest {
         tap(v.findViewById(R.id.rv_payment_methods), text(v.findViewById(R.id.rv_payment_methods)).split("\\|")[0]);
         tap(dialog("Remove your Visa ending 1111?").getWindow().getDecorView(), "Remove");
         idleUntil("no saved card", () -> !text(v.findViewById(R.id.content_frame)).contains("1111"));
+    }
+
+    /** A card paid with "Save card" on is listed under My Payment Methods afterwards. */
+    @Test
+    public void aCardSavedWhilePayingIsListed() throws Exception {
+        withBasket();
+        shadowOf((KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        IOrderCardDetailsActivity card = openCardScreen(openPaymentSheet());
+        card.findViewById(R.id.sw_vault_payment).performClick();
+        pay(card, "5555555555554444", "1230");
+        press(alert(), DialogInterface.BUTTON_POSITIVE);
+        VenueActivity v = Robolectric.buildActivity(VenueActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        tap(v.findViewById(R.id.list_slidermenu), "My Payment Methods");
+        idleUntil("the new card", () -> text(v.findViewById(R.id.content_frame)).contains("4444"));
     }
 }

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserOrdersFragmentTest {
-    @Rule public ServerRule server = new ServerRule();
+    @Rule public ServerRule server = new ServerRule().paid();
 
     /** An order the user paid for (on another device) is listed under the drawer's My Orders. */
     @Test

@@ -40,7 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BottomSheetPaymentFragmentTest {
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = new ServerRule().paid();
 
     @Test
     public void newCardPaysTheCheckedBasketAndTheServerHoldsTheOrder() throws Exception {

@@ -66,6 +66,16 @@ public class IOrderCardDetailsPresenterImplTest {
     }
 
     @Test
+    public void aGoodCardIsDeclinedUnlessATestSetsTheStandInToPaid() throws Exception {
+        withBasket();
+        IOrderCardDetailsActivity card = openCardScreen(openPaymentSheet());
+        pay(card, "4111111111111111", "1230");
+        assertEquals("Your card was declined. Please use another card.", message(alert()));
+        assertFalse(card.isFinishing());
+        assertTrue(myOrders().isEmpty());
+    }
+
+    @Test
     public void aScannedCardFillsTheForm() throws Exception {
         withBasket();
         IOrderCardDetailsActivity card = openCardScreen(openPaymentSheet());

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1200dp")
 public class BillScreenActivityTest {
     @Rule
-    public ServerRule server = new ServerRule();
+    public ServerRule server = new ServerRule().paid();
 
     @Test
     public void aFetchedBillIsListedByCourse() throws Exception {
