@@ -88,11 +88,14 @@ public class SlidingMenuActivityTest {
     }
 
     @Test
-    public void comingBackToTheMenuShowsTheServersNewPrice() throws Throwable {
+    public void pullingToRefreshShowsTheServersNewPrice() throws Throwable {
         SlidingMenuActivity lMenu = openFood();
         server.change("\"price\": 12.5,", "\"price\": 12.75,");
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(lMenu);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(lMenu);
+        // the pull's end: the listener that the menu gave its page's refresh layout
+        ViewPager lPager = lMenu.findViewById(R.id.viewpager);
+        java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(lPager.findViewWithTag("mSwipeRefreshLayout" + lPager.getCurrentItem()))).onRefresh();
         await(() -> texts(page(lMenu)).startsWith("From the sea|£12.75|Fish & Chips|"));
     }
 
