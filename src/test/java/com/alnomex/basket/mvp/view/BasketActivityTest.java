@@ -292,11 +292,16 @@ public class BasketActivityTest {
     static BasketActivity checkedLiveBasket(String... styleSwitches) throws Exception {
         BasketActivity b = liveBasket(styleSwitches);
         press(b);
+        signInAndPutAwayTheSheet(b);
+        return b;
+    }
+
+    /** Signs in on the sign-in screen that the flow opened, then puts away the payment sheet that the flow goes on to. */
+    static void signInAndPutAwayTheSheet(BasketActivity b) throws Exception {
         signIn(b);
         await(() -> paymentSheetShown(b));
         ((DialogFragment) b.getSupportFragmentManager().findFragmentByTag(BottomSheetPaymentPresenterImpl.TAG_FRAGMENT_BOTTOM_SHEET_PAYMENT)).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        return b;
     }
 
     /** Pays at the basket's button with a new card; the order as the server placed it. */
@@ -356,9 +361,7 @@ public class BasketActivityTest {
         list.getChildAt(2).performClick();
         shadowOf(b).receiveResult(pick, shadowOf(tables).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
-        signIn(b);
-        await(() -> paymentSheetShown(b));
-        ((DialogFragment) b.getSupportFragmentManager().findFragmentByTag(BottomSheetPaymentPresenterImpl.TAG_FRAGMENT_BOTTOM_SHEET_PAYMENT)).dismiss();
+        signInAndPutAwayTheSheet(b);
         assertEquals("Table 12", payByCard(b).getTableName());
     }
 }
