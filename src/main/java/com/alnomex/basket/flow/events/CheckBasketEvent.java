@@ -96,9 +96,10 @@ public class CheckBasketEvent extends BasketEvent implements IBasketEvent{
 
                     @Override
                     public void onJsonError() {
-                        // On this path only the dialog is closed; the flow gets no
-                        // onEventFinished.
+                        // The dialog is closed and the user is told; clearing the alert ends the flow.
                         progressDialog.dismiss();
+                        DialogInterface.OnClickListener onReviewClicked = (dialogInterface, i) -> setCheckbasketErrorSteps();
+                        new Handler(Looper.getMainLooper()).post(() -> baseActivity.alert("Error with Basket", "We could not check your basket. Please try again.", "Review basket", false, onReviewClicked));
                     }
                 },baseActivity);
             }};
