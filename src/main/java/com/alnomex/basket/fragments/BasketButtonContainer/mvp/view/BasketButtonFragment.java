@@ -51,8 +51,8 @@ public class BasketButtonFragment extends Fragment implements BasketButtonView {
 
     private void setViews(View view) {
 
-        // basketButton is assigned only here, so onSetButtonText and setButtonVisibility need
-        // onCreateView to have run with a presenter.
+        // basketButton is assigned only here, so onSetButtonText and setButtonVisibility do
+        // nothing until onCreateView has run with a presenter.
         if(presenter != null){
 
             basketButton = view.findViewById(R.id.basketButton);
@@ -79,12 +79,18 @@ public class BasketButtonFragment extends Fragment implements BasketButtonView {
     @Override
     public void onSetButtonText(String string) {
         // The text is set directly and then again through the button style.
+        if (basketButton == null) {
+            return;
+        }
         basketButton.setText(string);
         StyleHelper.getInstance().style(StyleHelperEnum.ENUM.BUTTON).setButtonText(basketButton, string);
     }
 
     @Override
     public void setButtonVisibility(int visibility) {
+        if (basketButton == null) {
+            return;
+        }
         basketButton.setVisibility(visibility);
     }
 
