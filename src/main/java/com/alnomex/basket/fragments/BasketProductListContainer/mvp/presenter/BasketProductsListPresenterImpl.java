@@ -260,6 +260,8 @@ public class BasketProductsListPresenterImpl implements BasketProductsListPresen
                        basketableFromResponseToRemove.put(basketItem.getId(), item);
                    }
 
+               } else {
+                   return;
                }
 
            }else{
