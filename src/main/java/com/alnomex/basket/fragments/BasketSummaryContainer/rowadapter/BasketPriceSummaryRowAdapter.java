@@ -83,7 +83,7 @@ public class BasketPriceSummaryRowAdapter extends RecyclerView.Adapter<BasketPri
                     int align = DynamicDrawableSpan.ALIGN_BOTTOM;
                     // ALIGN_CENTER only exists from API 29, so older versions keep bottom
                     // alignment.
-                    if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q){
+                    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q){
                         align = DynamicDrawableSpan.ALIGN_CENTER;
                     }
 
