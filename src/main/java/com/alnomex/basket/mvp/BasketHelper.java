@@ -418,6 +418,9 @@ public class BasketHelper {
 					// reward with quantity 1 is removed outright.
 					while (remainingToRemove > 0) {
 						RewardItem rewardItemLocal = findRewardInMemory(basketable);
+						if (rewardItemLocal == null) {
+							break;
+						}
 						Accessor.getCurrent().getCurrentBasket().getRewards().remove(rewardItemLocal);
 						--remainingToRemove;
 						if (rewardItemLocal.getQuantity() != 1) {
