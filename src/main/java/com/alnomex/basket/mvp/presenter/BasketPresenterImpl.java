@@ -616,9 +616,12 @@ public class BasketPresenterImpl implements BasketPresenter, BasketChangeListene
     @Override
     public void sessionExpired() {
 
-        // Each recorded Braintree activity is sent back. A failure is logged and the rest are
-        // still closed.
+        // Each recorded Braintree activity that is still open is sent back. A failure is logged
+        // and the rest are still closed.
         for (Activity ac : activitiesBraintree) {
+            if (ac.isFinishing()) {
+                continue;
+            }
             try {
                 ac.onBackPressed();
             } catch (Exception e){
@@ -626,6 +629,7 @@ public class BasketPresenterImpl implements BasketPresenter, BasketChangeListene
             }
 
         }
+        activitiesBraintree.clear();
 
         // With no check basket call done yet, expiry closes those activities without showing a
         // dialog.
@@ -636,6 +640,11 @@ public class BasketPresenterImpl implements BasketPresenter, BasketChangeListene
 
     @Override
     public void onBraintreeInjectedActivities(Activity activity) {
+        for (int i = activitiesBraintree.size() - 1; i >= 0; i--) {
+            if (activitiesBraintree.get(i).isFinishing()) {
+                activitiesBraintree.remove(i);
+            }
+        }
         activitiesBraintree.add(activity);
 
     }
