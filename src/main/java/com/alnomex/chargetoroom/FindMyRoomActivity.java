@@ -39,6 +39,8 @@ public class FindMyRoomActivity extends BaseActivity {
     private final List<Folio> folios = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private boolean posted;
+    private String foundRoomNumber;
+    private String foundLastName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class FindMyRoomActivity extends BaseActivity {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         ListView list = findViewById(R.id.lv_folios);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> choose(room.getText().toString().trim(), guest.getText().toString().trim(), folios.get(position)));
+        list.setOnItemClickListener((parent, view, position, id) -> choose(foundRoomNumber, foundLastName, folios.get(position)));
         find.setOnClickListener(v -> findRoom(room.getText().toString().trim(), guest.getText().toString().trim()));
     }
 
@@ -73,7 +75,11 @@ public class FindMyRoomActivity extends BaseActivity {
             getTXDApplication().getIOrderClient().getFolios(Accessor.getCurrent().getCurrentVenue().getId(), roomNumber, lastName, null, new GetFolioCallback() {
                 @Override
                 public void onRequestResult(iOrderClient pClient, ApiResponse pResponse, List<Folio> pResult) {
-                    handler.post(() -> showFolios(pResult));
+                    handler.post(() -> {
+                        foundRoomNumber = roomNumber;
+                        foundLastName = lastName;
+                        showFolios(pResult);
+                    });
                 }
 
                 @Override
@@ -85,6 +91,7 @@ public class FindMyRoomActivity extends BaseActivity {
                 }
             });
         } catch (JSONException e) {
+            findViewById(R.id.pb_find_room).setVisibility(View.GONE);
             alert("Sorry", e.getMessage());
         }
     }
