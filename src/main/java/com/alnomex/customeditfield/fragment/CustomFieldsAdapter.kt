@@ -120,6 +120,7 @@ class CustomFieldsAdapter(
         layout.error = field.errorMessage.ifEmpty { null }
         val picked = field.inputTypeValue == CustomFieldInputType.DROP_DOWN || field.inputTypeValue == CustomFieldInputType.DATE
         editText.isFocusable = !picked
+        editText.isFocusableInTouchMode = !picked
         editText.inputType = when (field.inputTypeValue) {
             CustomFieldInputType.PASSWORD -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             CustomFieldInputType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
