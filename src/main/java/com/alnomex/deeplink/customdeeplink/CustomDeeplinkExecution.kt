@@ -99,14 +99,14 @@ abstract class CustomDeeplinkExecution {
 
     /**
      * Always returns false. With exactly one can-order area the id is stored before reporting
-     * MISSING_SALES_AREA. That id comes from getSalesAreaHasCanOrderTrue, which gives -1 unless
-     * the venue has only one sales area in total.
+     * MISSING_SALES_AREA. That id comes from selectOneSalesAreaWithCanOrderTrue, which ignores
+     * how many sales areas the venue has in total.
      */
     fun checkIfSalesAreaIsValidIfNotSpecified(baseActivity: BaseActivity, customDeepLink: CustomDeepLink, openAppAs: OpenAppAsType): Boolean {
         val trueSalesAreaCount: Int = howManySalesAreaHasCanOrderTrue(customDeepLink)
         if (trueSalesAreaCount > 0) {
             if (trueSalesAreaCount == 1) {
-                val salesAreaId = getSalesAreaHasCanOrderTrue(customDeepLink)
+                val salesAreaId = selectOneSalesAreaWithCanOrderTrue(customDeepLink)
                 Accessor.getCurrent().preferences.setSalesAreaId(salesAreaId)
             }
 
