@@ -112,12 +112,13 @@ class LocationHelper {
             val manager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val providers = manager.getProviders(true)
             val lastKnown = providers.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+            var delivered = false
             if (lastKnown != null && System.currentTimeMillis() - lastKnown.time < LAST_KNOWN_MAX_AGE_MILLIS && !isDuplicate(lastKnown, checkDuplicates)) {
+                delivered = true
                 deliver(callback, lastKnown, precise)
                 if (stopAfterFirst) return
             }
             val handler = Handler(Looper.getMainLooper())
-            var delivered = false
             val listener = object : LocationListener {
                 override fun onLocationChanged(location: Location) {
                     if (isDuplicate(location, checkDuplicates)) return
