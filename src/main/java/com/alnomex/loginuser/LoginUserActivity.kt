@@ -118,7 +118,7 @@ open class LoginUserActivity : BasketSessionActivity(), LoginUserView {
             // getBoolean returns false when the key is absent.
             verifyLoyalty = intent.extras!!.getBoolean("verifyLoyaltyIntent")
         }
-        if (verifyLoyalty!! == true) {
+        if (verifyLoyalty == true) {
             // A close icon replaces the back arrow when opened for loyalty verification.
             supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_clear_white_24dp)
         }
