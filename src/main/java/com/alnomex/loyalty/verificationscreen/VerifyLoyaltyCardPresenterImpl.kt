@@ -78,7 +78,7 @@ class VerifyLoyaltyCardPresenterImpl(private val view: VerifyLoyaltyCardView, pr
             }
 
             override fun onRequestFailed(pJson: JSONObject?, pError: ApiError) {
-                view.showAlertDialog(pError.title ?: "", pError.message ?: "", "Ok", DialogInterface.OnClickListener { d, _ -> d.dismiss() })
+                handler.post { view.showAlertDialog(pError.title ?: "", pError.message ?: "", "Ok", DialogInterface.OnClickListener { d, _ -> d.dismiss() }) }
             }
         })
     }
