@@ -38,7 +38,10 @@ public final class OrderAgainHelper {
 			final List<ApiHistory> lHistory = Accessor.getCurrent().getDaoSession().getApiHistoryDao().queryBuilder()
 					.where(ApiHistoryDao.Properties.Endpoint.eq(iOrderClient.API_METHOD_GET_MY_ORDERS)).limit(1).list();
 			if (!lHistory.isEmpty()) {
-				return new JSONObject(lHistory.get(0).getResponse()).optJSONArray("orders");
+				final JSONArray lOrders = new JSONObject(lHistory.get(0).getResponse()).optJSONArray("orders");
+				if (lOrders != null) {
+					return lOrders;
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
