@@ -402,8 +402,8 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
         } else {
             Pair<List<ApiAttribute>, Boolean> userInfo = DeliveryToLocationHelper.getExtraUserInformationForCreditCardResponse(paymentResponse);
             if (paymentUserInformationValues != null) {
-                // This appends, so values from earlier attempts remain in the list.
-                // showExternalFields is the only place that clears it.
+                // This appends to any values confirmed in showExternalFields. The list is cleared
+                // there and when a payment call fails.
                 paymentUserInformationValues.addAll(userInfo.first);
             }
 
@@ -694,7 +694,9 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
 
     @Override
     public void onScreenResume() {
-        paymentFlow.onScreenResume();
+        if (paymentFlow != null) {
+            paymentFlow.onScreenResume();
+        }
         // Charge-to-room visibility and title are refreshed on every resume.
         setChargeTorRoom();
     }
@@ -709,7 +711,7 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
         this.isCarveryBasket = CarveryHelper.isCarveryMessagePrompt();
         // This is the second toggle after makePaymentCall, so it dismisses the verifying dialog.
         changeVerifyingPaymentDialogVisiblity(PAYMENT_LOADING_TITLE);
-        showPaymentConfirmation(paymentResponse, false);
+        showPaymentConfirmation(paymentResponse, isCarveryBasket);
     }
 
     @Override
@@ -722,6 +724,7 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
 
     @Override
     public void onPaymentError(ApiError e, String title) {
+        paymentUserInformationValues.clear();
         bottomSheetPaymentView.setPlaceOrderButtonEnabled(true);
         handleMakePaymentErrors(e, title);
     }
