@@ -642,7 +642,7 @@ public class IOrderCardDetailsPresenterImpl implements IOrderCardDetailsPresente
 
     /**
      * Returns true when no dynamic fields fragment exists, as in card-saving-only mode. On success
-     * the email is saved and the field values are appended to makePaymentAdditionalFields.
+     * the email is saved and the field values replace those in makePaymentAdditionalFields.
      */
     private boolean validateDynamicFields() {
         boolean isValid = true;
@@ -654,6 +654,7 @@ public class IOrderCardDetailsPresenterImpl implements IOrderCardDetailsPresente
                 String email = ConvertJsonIntoCustomFields.Companion
                         .getValue(result.component2(), CustomFieldDataType.CustomFieldInputType.EMAIL);
                 DeliveryToLocationHelper.saveEmail(isGuest, email);
+                makePaymentAdditionalFields.clear();
                 makePaymentAdditionalFields.addAll(ConvertJsonIntoCustomFields.Companion
                         .convertFieldsIntoApiAttribute(result.component2()));
             } else {
@@ -847,7 +848,7 @@ public class IOrderCardDetailsPresenterImpl implements IOrderCardDetailsPresente
         // show the confirmation again.
         this.wlaPaymentResponse = wlaPaymentResponse;
         isCarveryBasket = CarveryHelper.isCarveryMessagePrompt();
-        showConfirmationPrompt(wlaPaymentResponse, false);
+        showConfirmationPrompt(wlaPaymentResponse, isCarveryBasket);
     }
 
     public void showConfirmationPrompt(WLAPaymentResponse wlaPaymentResponse, boolean isCarveryBasket) {
