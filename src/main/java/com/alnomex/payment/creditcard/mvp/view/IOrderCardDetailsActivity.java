@@ -202,7 +202,6 @@ public class IOrderCardDetailsActivity extends BaseActivity implements IOrderCar
         StyleHelper.getInstance().style(StyleHelperEnum.ENUM.WIDGET).setStyledSwitchCompat(vaultedPaymentSwitcher);
         TextView vaultYourCardTextView = findViewById(R.id.tv_vault_your_card);
         vaultYourCardTextView.setText(StyleHelperStyleKeys.Companion.getVaultedPaymentPhrase());
-        presenter.onResume();
         // The listener is attached only after presenter.onResume, so a setChecked made during that
         // call on the first resume does not reach onVaultedCardSwitchChanged.
         vaultedPaymentSwitcher.setOnCheckedChangeListener((buttonView, isChecked) -> presenter.onVaultedCardSwitchChanged(isChecked));
