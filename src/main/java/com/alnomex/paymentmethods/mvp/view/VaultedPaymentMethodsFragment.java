@@ -78,7 +78,9 @@ public class VaultedPaymentMethodsFragment extends Fragment {
                         public void onRequestFailed(JSONObject pJson, ApiError pError) {
                             handler.post(() -> {
                                 showCards(new ArrayList<>());
-                                activity().alert(pError.getTitle(), pError.getMessage());
+                                if (isAdded()) {
+                                    activity().alert(pError.getTitle(), pError.getMessage());
+                                }
                             });
                         }
                     });
@@ -110,12 +112,20 @@ public class VaultedPaymentMethodsFragment extends Fragment {
             activity().getTXDApplication().getIOrderClient().removeCard(card.getToken(), Accessor.getCurrent().getCurrentVenue().getId(), new RemoveCardCallback() {
                 @Override
                 public void onRequestResult(iOrderClient pClient, ApiResponse pResponse, Boolean pResult) {
-                    handler.post(() -> loadCards());
+                    handler.post(() -> {
+                        if (isAdded()) {
+                            loadCards();
+                        }
+                    });
                 }
 
                 @Override
                 public void onRequestFailed(JSONObject pJson, ApiError pError) {
-                    handler.post(() -> activity().alert(pError.getTitle(), pError.getMessage()));
+                    handler.post(() -> {
+                        if (isAdded()) {
+                            activity().alert(pError.getTitle(), pError.getMessage());
+                        }
+                    });
                 }
             });
         } catch (JSONException e) {
@@ -131,12 +141,20 @@ public class VaultedPaymentMethodsFragment extends Fragment {
         GetPaymentConfigurationCall.getPaymentConfiguration(new GetPaymentConfigurationCall.PaymentConfigurationListener() {
             @Override
             public void success(PaymentConfigResponse response) {
-                handler.post(() -> openCardScreen());
+                handler.post(() -> {
+                    if (isAdded()) {
+                        openCardScreen();
+                    }
+                });
             }
 
             @Override
             public void onError(ApiError apiError) {
-                handler.post(() -> activity().alert("Unable to retrieve available payment methods", apiError.getMessage()));
+                handler.post(() -> {
+                    if (isAdded()) {
+                        activity().alert("Unable to retrieve available payment methods", apiError.getMessage());
+                    }
+                });
             }
         }, activity().getTXDApplication().getIOrderClient());
     }
