@@ -193,6 +193,9 @@ public class SalesAreaHelper {
 	}
 
 	public static SalesAreaVisibility shouldShowSalesAreaSelector(List<SalesAreaItem> salesAreaItems, Venue venue, int currentOrderMode) {
+		for (SalesAreaVisibility visibility : SalesAreaVisibility.values()) {
+			visibility.setSalesArea(null);
+		}
 		// The result is FEATURE_UNAVAILABLE when no sales area can order, or when the venue itself
 		// cannot order.
 		SalesAreaVisibility salesAreaVisibility = SalesAreaVisibility.FEATURE_UNAVAILABLE;
