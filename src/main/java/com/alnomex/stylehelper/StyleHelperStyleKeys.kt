@@ -1501,17 +1501,15 @@ class StyleHelperStyleKeys {
         }
 
         /**
-         * {tablePhrase} is turned into %s, and the whole text then goes through String.format with
-         * one argument, the lower-cased table phrase. Example: "Requires you to sit at a
-         * {tablePhrase}." with the phrase "Table" gives "Requires you to sit at a table.". Once
-         * the marker is present, any other '%' sequence or a second marker is also read by
-         * String.format. Text without the marker is returned untouched.
+         * Every {tablePhrase} is replaced by the lower-cased table phrase as plain text. Example:
+         * "Requires you to sit at a {tablePhrase}." with the phrase "Table" gives "Requires you to
+         * sit at a table.". Any '%' in the text is kept as it is. Text without the marker is
+         * returned untouched.
          */
         fun getTableRequiresPhrase(): String {
             var key = prefs!!.getString(JsonStyleSittingTablePhrase, SET_TABLE_TEXT)!!
             if (key.contains("{tablePhrase}")) {
-                key = key.replace("{tablePhrase}", "%s")
-                key = String.format(key, getTableLowerCasePhrase())
+                key = key.replace("{tablePhrase}", getTableLowerCasePhrase())
             }
             return key
         }
@@ -2314,13 +2312,14 @@ class StyleHelperStyleKeys {
 
         /**
          * Inserts the value by plain text replacement, not String.format, so every "%s" in the
-         * phrase gets waitingTimeValue. Example: the default phrase becomes "Estimate Wait
+         * phrase gets waitingTimeValue and the doubled "%%" turns back into "%". Example: the default phrase becomes "Estimate Wait
          * %smins.", and "12" turns it into "Estimate Wait 12mins.". A null waitingTimeValue throws
          * NullPointerException at the !!.
          */
         fun getWaitTimeDescription(waitingTimeValue: String?): String {
             val description = getWaitTimePhrase()
-            return description.replace("%s", waitingTimeValue!!)
+            val value = waitingTimeValue!!
+            return Regex("%%|%s").replace(description) { if (it.value == "%%") "%" else value }
         }
 
         /**
@@ -2356,16 +2355,15 @@ class StyleHelperStyleKeys {
 
         /**
          * The default is built from the capitalised phrase ("Table number"), but a configured
-         * {tablePhrase} receives the lower-cased one. The same single-argument String.format rule
-         * as getTableRequiresPhrase applies.
+         * {tablePhrase} receives the lower-cased one. The marker is replaced as plain text, as in
+         * getTableRequiresPhrase.
          */
         val payMyBillEnterTablePlaceholder: String
             get() {
                 val defaultValue = String.format("%s number", getTablePhrase())
                 var key = prefs!!.getString(JsonStylepayMyBillTablePlaceholderText, defaultValue)!!
                 if (key.contains("{tablePhrase}")) {
-                    key = key.replace("{tablePhrase}", "%s")
-                    key = String.format(key, getTableLowerCasePhrase())
+                    key = key.replace("{tablePhrase}", getTableLowerCasePhrase())
                 }
                 return key
             }
