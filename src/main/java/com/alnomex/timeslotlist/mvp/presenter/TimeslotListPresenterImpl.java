@@ -211,7 +211,7 @@ public class TimeslotListPresenterImpl implements TimeslotListPresenter {
     private void saveTimeslotAndOrderingMode(String timeSlot) {
         Basket basket = Accessor.getCurrent().getCurrentBasket();
         basket.setTimeSlot(timeSlot);
-        basket.setOrderType(Accessor.getCurrent().getCurrentBasket().getOrderMode().getId());
+        basket.setOrderType(Accessor.getCurrent().getOrderingMode().getId());
         // Save and update first, then clear the session so later Accessor reads load the basket
         // fresh rather than from cached entities.
         Accessor.getCurrent().getDaoSession().getBasketDao().save(basket);
