@@ -19,6 +19,9 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(final Context pContext, final AttributeSet pAttributes) {
         super(pContext, pAttributes);
+        if (getMaxLines() >= 0) {
+            mCollapsedLines = getMaxLines();
+        }
         setOnClickListener(v -> {
             mExpanded = !mExpanded;
             super.setMaxLines(mExpanded ? Integer.MAX_VALUE : mCollapsedLines);
