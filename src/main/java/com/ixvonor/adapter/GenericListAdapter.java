@@ -111,11 +111,13 @@ public abstract class GenericListAdapter<U, V extends GenericListAdapter<U, V>> 
 					lResults.count = getDataBackup().size();
 				} else {
 					List<U> lFilteredList = new ArrayList<>();
-					for (U w : getDataBackup()) {
-						// The constraint is lowercased for every item, so "Cafe" arrives as
-						// "cafe". Case handling on the item side is up to isMatchFilter.
-						if (isMatchFilter(w, pConstraint.toString().toLowerCase())) {
-							lFilteredList.add(w);
+					synchronized (getDataBackup()) {
+						for (U w : getDataBackup()) {
+							// The constraint is lowercased for every item, so "Cafe" arrives as
+							// "cafe". Case handling on the item side is up to isMatchFilter.
+							if (isMatchFilter(w, pConstraint.toString().toLowerCase())) {
+								lFilteredList.add(w);
+							}
 						}
 					}
 					lResults.values = lFilteredList;
@@ -185,6 +187,7 @@ public abstract class GenericListAdapter<U, V extends GenericListAdapter<U, V>> 
 
 		final boolean lIsCheckXML = lBtnCheckXML != null && lBtnCheckXML.getVisibility() != View.GONE;
 		final boolean lIsDeleteXML = lBtnDeleteXML != null && lBtnDeleteXML.getVisibility() != View.GONE;
+		llOldVisualDisplay.setTranslationX(0);
 		llOldVisualDisplay.setOnTouchListener(new OnSwipeTouchListener() {
 
 			// This flag is new on every bind, so a rebound row starts with the delete button
@@ -248,8 +251,10 @@ public abstract class GenericListAdapter<U, V extends GenericListAdapter<U, V>> 
 	final public void onRefresh(List<U> pList) {
 		getData().clear();
 		getData().addAll(pList);
-		getDataBackup().clear();
-		getDataBackup().addAll(pList);
+		synchronized (getDataBackup()) {
+			getDataBackup().clear();
+			getDataBackup().addAll(pList);
+		}
 		this.notifyDataSetChanged();
 	}
 
