@@ -28,6 +28,7 @@ import com.alnomex.stylehelper.StyleHelperEnum;
 import com.alnomex.stylehelper.StyleHelperStyleKeys;
 import com.alnomex.util.FrescoHelper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -41,10 +42,12 @@ public class VenueAdapter extends GenericListAdapter<Venue, VenueAdapter> {
     private static final int MAX_SERVICE_ICON_IN_ROW = 7;
     private static final String SPACING_FAVOURITE = "  ";
     /**
-     * Shared by every instance and overwritten by each constructor, so the static handlers that
-     * read it use the activity of the most recently built adapter.
+     * The activity that built this adapter, read by the handlers through the adapter they are
+     * given.
      */
-    private static Activity context;
+    private Activity context;
+
+    private final List<Venue> mCheckedVenues = new ArrayList<>();
 
     private boolean mShowFavourites;
 
@@ -170,7 +173,7 @@ public class VenueAdapter extends GenericListAdapter<Venue, VenueAdapter> {
         @Override
         public void onProcessView(final VenueAdapter pVenueAdapter, final View pConvertView, final int pPosition, final Venue pVenue) {
             final TableLayout lTableLayout = (TableLayout) pConvertView;
-            FilterHelper.addServicesIcon(context, lTableLayout, MAX_SERVICE_ICON_IN_ROW, context, pVenue);
+            FilterHelper.addServicesIcon(pVenueAdapter.context, lTableLayout, MAX_SERVICE_ICON_IN_ROW, pVenueAdapter.context, pVenue);
         }
 
         @Override
@@ -265,6 +268,7 @@ public class VenueAdapter extends GenericListAdapter<Venue, VenueAdapter> {
             // report stale items.
             if (pVenueAdapter.isCheckable()){
                 lImageButton.setVisibility(View.VISIBLE);
+                lImageButton.setSelected(pVenueAdapter.mCheckedVenues.contains(pVenue));
                 lImageButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -274,6 +278,11 @@ public class VenueAdapter extends GenericListAdapter<Venue, VenueAdapter> {
                         final boolean lNewValue = !lImageButton.isSelected();
 
                         lImageButton.setSelected(lNewValue);
+                        if (lNewValue) {
+                            pVenueAdapter.mCheckedVenues.add(pVenue);
+                        } else {
+                            pVenueAdapter.mCheckedVenues.remove(pVenue);
+                        }
                         pVenueAdapter.getListener().onItemChecked(pVenue, lNewValue);
                     }
                 });
@@ -315,18 +324,20 @@ public class VenueAdapter extends GenericListAdapter<Venue, VenueAdapter> {
             final List<VenueImage> lVenueImages = pVenue.getImages();
             final int lNumberOfImages = lVenueImages.size();
 
-            // Only the first image is used. With no images the view is left as it is.
+            // Only the first image is used. With no images the black placeholder is shown.
             if (lNumberOfImages > 0) {
                 final VenueImage lVenueImage = lVenueImages.get(0);
 
                 try {
-                    FrescoHelper.Companion.displayImage(context, lVenueImage.getUrl(), (ImageView) pConvertView, false);
+                    FrescoHelper.Companion.displayImage(pVenueAdapter.context, lVenueImage.getUrl(), (ImageView) pConvertView, false);
                 } catch (Exception e) {
                     // Load errors are printed and otherwise ignored so one bad image doesn't break
                     // binding.
                     e.printStackTrace();
                 }
 
+            } else {
+                ((ImageView) pConvertView).setImageResource(R.color.black);
             }
         }
     };
@@ -357,7 +368,7 @@ public class VenueAdapter extends GenericListAdapter<Venue, VenueAdapter> {
                 final int lIndexOfPreviousTitle = pVenueAdapter.getData().indexOf(pVenue)-1;
                 if (lIndexOfPreviousTitle >= 0) {
                     final Venue infoObject = pVenueAdapter.getData().get(lIndexOfPreviousTitle);
-                    if (!pVenue.getCounty().equalsIgnoreCase(infoObject.getCounty())) {
+                    if (pVenue.getCounty() == null ? infoObject.getCounty() != null : !pVenue.getCounty().equalsIgnoreCase(infoObject.getCounty())) {
                         textView.setVisibility(View.VISIBLE);
                         textView.setText(pVenue.getCounty());
                     } else {
@@ -457,7 +468,7 @@ public class VenueAdapter extends GenericListAdapter<Venue, VenueAdapter> {
 
     public VenueAdapter(Activity pActivity, int resource, Listener<Venue> pListener, boolean pShowFavourites, boolean pUseGrouping, Map<Integer, IViewHandler<Venue, VenueAdapter>> pConfigurationMap) {
         super(resource, pListener, pConfigurationMap);
-        VenueAdapter.context = pActivity;
+        this.context = pActivity;
         this.mShowFavourites = pShowFavourites;
         // Start at 0,0 with the location flag off, so no distance is shown before a position
         // arrives.
