@@ -159,7 +159,7 @@ public class TXDAnalytics{
 		public static final String SCREEN_NEARBYVENUES 			= "Nearby Venues";
 		public static final String SCREEN_USERFAVOURITEVENUES 	= "User Favourite Venues";
 		public static final String SCREEN_LATESTOFFERSLIST 		= "Latest Offers - %s (%d)";
-		public static final String SCREEN_LATESTOFFERDETAIL 	= "Latest Offers - %s (%d)";
+		public static final String SCREEN_LATESTOFFERDETAIL 	= "Latest Offer Detail - %s (%d)";
 		public static final String SCREEN_ABOUTAPP 				= "About App";
 		public static final String SCREEN_ABOUTVENUE 			= "About Venue - %s (%d)";
 		public static final String SCREEN_PREVIOUSORDERS 		= "User Previous Orders";
