@@ -261,6 +261,17 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 		}
 	}
 
+	/**
+	 * MessageDigest keeps state between calls, so every use of the shared instance holds its lock.
+	 */
+	private static String digest256(final String pText)
+	{
+		synchronized (DIGEST_SHA_256)
+		{
+			return new String(DIGEST_SHA_256.digest(pText.getBytes(StandardCharsets.UTF_8)));
+		}
+	}
+
 
 	/**
 	 * Builds a client over Accessor's current preferences and DAO session. It never sends a
@@ -454,7 +465,7 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 		// This hash is taken over the full request JSON, including version, device identifier and
 		// email, and it keys the cached response hash in preferences. Any change to those
 		// credential fields gives a new key and makes the next response count as changed.
-		final String lRequestHash = new String(DIGEST_SHA_256.digest(lJSONObject.toString().getBytes(StandardCharsets.UTF_8)));
+		final String lRequestHash = digest256(lJSONObject.toString());
 		final String userToken = getUserToken();
 		//Create an asynchronous task to run the api request
 		return new AsyncTask<Void, Void, Void>()
@@ -575,7 +586,7 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 					// therefore runs before any token in this response reaches preferences.
 					if (apiError == null)
 					{
-						final String lResponseHash = new String(DIGEST_SHA_256.digest(lJson.toString().getBytes(StandardCharsets.UTF_8)));
+						final String lResponseHash = digest256(lJson.toString());
 						String lCachedResponeHash = getPreferences().getApiHash(lRequestHash);
 						// True when nothing is cached for this request hash, or when the body
 						// differs from last time. It is computed before setApiHash below, so it
