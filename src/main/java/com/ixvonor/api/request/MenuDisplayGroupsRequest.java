@@ -441,6 +441,7 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 			// and record 30, the ids run 7/0/30, 7/1/30, and so on.
 			int sortOrder = 0;
 			final List<AztecChoice> newChoices = new ArrayList<AztecChoice>();
+			final List<JSONObject> firstPassItems = new ArrayList<JSONObject>();
 
 			// We iterate through each choice related to the ChoiceGroup to prepare them for house keeping.
 
@@ -457,6 +458,7 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 					final long productId = ChoicePriceHelper.getPoorlyAztecProductId(aztecChoice);
 					if (isAllowBuffer(badProducts, productId, usedChoiceIds, aztecChoice)) {
 						sortOrder = manage(aztecChoice, sortOrder, usedChoiceIds, aztecChoiceGroupDisplayRecord, choiceDisplayJoins, newChoices, aztecChoices);
+						firstPassItems.add(item5);
 					}
 				}
 			}
@@ -465,7 +467,7 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 				final AztecChoice aztecChoice = this.getAztecChoice(choiceDisplayRecordId, badProducts, item5, choiceGroupId, sortOrder, portionChoiceGroupDisplays, defaultChoices, true);
 				if (aztecChoice != null) {
 					final long productId = ChoicePriceHelper.getPoorlyAztecProductId(aztecChoice);
-					if (isAllowBuffer(badProducts, productId, usedChoiceIds, aztecChoice)) {
+					if (isAllowBuffer(badProducts, productId, usedChoiceIds, aztecChoice) && !firstPassItems.contains(item5)) {
 						sortOrder = manage(aztecChoice, sortOrder, usedChoiceIds, aztecChoiceGroupDisplayRecord, choiceDisplayJoins, newChoices, aztecChoices);
 					}
 				}
