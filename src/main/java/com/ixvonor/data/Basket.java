@@ -159,7 +159,9 @@ public class Basket implements Parcelable {
             rewardItems.addAll(getRewards());
             for (RewardItem item : rewardItems) {
                 if (this.getId().longValue() == item.getBasketId()) {
-                    Accessor.getCurrent().getCurrentBasket().getRewards().remove(item);
+                    if (Accessor.getCurrent().getCurrentBasket() != null) {
+                        Accessor.getCurrent().getCurrentBasket().getRewards().remove(item);
+                    }
                     // Attach the session before delete(), since delete() throws on a detached
                     // entity.
                     item.__setDaoSession(Accessor.getCurrent().getDaoSession());
