@@ -72,12 +72,12 @@ public class RewardItem implements IBasketableVisitor.Basketable {
     }
 
     /**
-     * The copy always starts unselected. aztecId is not copied and stays null; every other field
-     * is taken from the source.
+     * The copy always starts unselected. Every other field is taken from the source.
      */
     public RewardItem(RewardItem item){
         this.setId(item.getId());
         this.setRewardId(item.getRewardId());
+        this.setAztecId(item.getAztecId());
         this.setRewardName(item.getRewardName());
         this.setItemPrice(item.getItemPrice());
         this.setItemDiscountPercent(item.getItemDiscountPercent());
