@@ -585,9 +585,9 @@ public class NearbyVenueListActivity extends BaseActivity implements OnMapReadyC
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             mInfoRect = new Rect();
             // The info window sits to the left of the marker. With the marker at (500, 400) and a
-            // 300x120 view, the rect is left 200, top 340, right 500, bottom 400. The overlay
+            // 300x120 view, the rect is left 200, top 340, right 500, bottom 460. The overlay
             // touch handler uses this rect as the tap target.
-            mInfoRect.set(point.x - view.getMeasuredWidth(), point.y - view.getMeasuredHeight() / 2, point.x, point.y);
+            mInfoRect.set(point.x - view.getMeasuredWidth(), point.y - view.getMeasuredHeight() / 2, point.x, point.y + view.getMeasuredHeight() / 2);
 
             if (mBitmap != null) {
                 mBitmap.recycle();
@@ -864,7 +864,7 @@ public class NearbyVenueListActivity extends BaseActivity implements OnMapReadyC
     private boolean askForPermission = false;
     private void onStartLocationFetch() {
         // Go ahead and get location information
-        if (!LocationHelper.Companion.isLocationServicesAvailable(this)) {
+        if (!isLocationFetchPossible()) {
             onMessageLocationError();
             rl_emptyView.setVisibility(View.VISIBLE);
             if (!mRequestedPermission && LocationHelper.Companion.isLocationServicesAvailable(this)) {
@@ -897,7 +897,7 @@ public class NearbyVenueListActivity extends BaseActivity implements OnMapReadyC
 
     public void getCurrentLocation() {
         final LocationHelper.LocationCallback locationCallback = (Location location, boolean isPreciseLocation, boolean hasPermission, boolean isLocationServicesOn, boolean isTimedOut) -> {
-            ll_venues_unavailable.setVisibility(View.VISIBLE);
+            ll_venues_unavailable.setVisibility(View.GONE);
             if (location == null) {
                 // If permission has been denied or location services are off, change the message
                 if (!hasPermission || !isLocationServicesOn) {
