@@ -146,17 +146,10 @@ public class SlidingMenuActivity extends BaseActivity
             new AsyncTask<Void, Void, Menu>() {
                 private final List<MenuDisplayGroup> mPreviousGroups = new ArrayList<>();
                 private final List<MenuDisplayGroup> mMenuDisplayGroups = new ArrayList<>();
+                private List<MenuDisplayGroup> mFilteredGroups = _menuDisplayGroups;
 
                 @Override
                 protected final Menu doInBackground(Void... pVoid) {
-                    // Snapshot the groups the pager currently shows before _menuDisplayGroups is
-                    // replaced. onPostExecute compares against this snapshot to decide whether the
-                    // pager adapter must be rebuilt.
-                    getPreviousGroups().clear();
-                    if (_menuDisplayGroupsAdapter != null) {
-                        getPreviousGroups().addAll(_menuDisplayGroupsAdapter.menuDisplayGroups);
-                    }
-
                     if (_selectedMenu == null) {
                         // Resolved lazily from the intent's menu id. If the sales area has no such
                         // menu, it stays null and onPostExecute does nothing.
@@ -219,13 +212,13 @@ public class SlidingMenuActivity extends BaseActivity
                                 mMenuDisplayGroupsFiltered = true;
                             }
                         }
-                        _menuDisplayGroups = new ArrayList<>(iterList);
+                        mFilteredGroups = new ArrayList<>(iterList);
 
                         // Every group except the order-again one (id Integer.MAX_VALUE) has its
                         // item list reset. The order-again group keeps the items it was built
                         // with. The bare getMenuDisplayGroupItemList call discards its result and
                         // is made here, on the worker thread.
-                        for (MenuDisplayGroup menuDisplayGroup : _menuDisplayGroups) {
+                        for (MenuDisplayGroup menuDisplayGroup : mFilteredGroups) {
                             if (menuDisplayGroup.getDisplayGroupId() != Integer.MAX_VALUE) {
 
                                 menuDisplayGroup.resetMenuDisplayGroupItemList();
@@ -243,6 +236,14 @@ public class SlidingMenuActivity extends BaseActivity
                 protected void onPostExecute(Menu pMenu) {
                     super.onPostExecute(pMenu);
                     if (pMenu != null) {
+                        // Snapshot the groups the pager currently shows before _menuDisplayGroups is
+                        // replaced. The comparison below uses this snapshot to decide whether the
+                        // pager adapter must be rebuilt.
+                        getPreviousGroups().clear();
+                        if (_menuDisplayGroupsAdapter != null) {
+                            getPreviousGroups().addAll(_menuDisplayGroupsAdapter.menuDisplayGroups);
+                        }
+                        _menuDisplayGroups = mFilteredGroups;
                         mCurrentMenu = pMenu;
                         setFormattedBarTitleWithVenueNameAndSalesArea(mCurrentMenu.getName());
 
@@ -424,7 +425,7 @@ public class SlidingMenuActivity extends BaseActivity
                 private final List<MenuDisplayGroup> getPreviousGroups() {
                     return mPreviousGroups;
                 }
-            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
     }
 
@@ -609,6 +610,7 @@ public class SlidingMenuActivity extends BaseActivity
                                         });
                                     } catch (JSONException pE) {
                                         pE.printStackTrace();
+                                        loadingProgressDialog.hide();
                                     }
 
 
@@ -1052,15 +1054,14 @@ public class SlidingMenuActivity extends BaseActivity
                             onRefreshComplete();
                         }
                     });
+                    boolHasRefreshed = true;
                 } catch (JSONException pE) {
                     pE.printStackTrace();
+                    onRefreshComplete();
                 }catch(NullPointerException e){
                     Log.d("TXD/API", e.toString());
-                    swipeLayout.setRefreshing(false);
+                    onRefreshComplete();
                 }
-
-
-                boolHasRefreshed = true;
             }
         } else {
             getMenu(true);
