@@ -169,6 +169,8 @@ public class TXDApplication extends MultiDexApplication
 
                 lRecreated = false;
 
+                throw new RuntimeException("Failed to recreate the database.", lException);
+
             } finally {
 
                 if (!lRecreated)
