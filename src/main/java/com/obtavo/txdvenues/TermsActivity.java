@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.obtavo.model.Accessor;
 import com.alnomex.stylehelper.StyleHelper;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -25,6 +26,8 @@ import org.json.JSONObject;
 public class TermsActivity extends BaseActivity {
 
     protected WebView myWebView ;
+
+    private ProgressDialog mLoadingDialog;
 
     
     @Override
@@ -65,11 +68,12 @@ public class TermsActivity extends BaseActivity {
 					mDialog = new ProgressDialog(TermsActivity.this, R.style.AppCompatAlertDialogStyle);
 					StyleHelper.getInstance().setStyledProgressDialog(TermsActivity.this, mDialog);
 					mDialog.setTitle("Loading ...");
-					// The dialog cannot be dismissed by the user. It closes only on error or page
-					// finish.
+					// The dialog cannot be dismissed by the user. It closes on error, on page finish
+					// or when the screen is destroyed.
 					mDialog.setCancelable(false);
 					mDialog.setCanceledOnTouchOutside(false);
 					mDialog.show();
+					mLoadingDialog = mDialog;
 				}
 			}
 
@@ -110,15 +114,23 @@ public class TermsActivity extends BaseActivity {
             lBody.put("request", lRequest);
         
             
-            // The body is the literal text "request=" followed by the JSON, e.g.
+            // The body is the literal text "request=" followed by the URL-encoded JSON, e.g.
             // request={"request":{...,"method":...}}.
-            final String lPostData = String.format("request=%s", lRequest.toString());
+            final String lPostData = String.format("request=%s", URLEncoder.encode(lRequest.toString(), "UTF-8"));
 
             // If building the request throws, nothing is loaded and the view stays blank without a
             // dialog.
             myWebView.postUrl(lBaseUrl, lPostData.getBytes());
             
         } catch (Exception e) {}
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
