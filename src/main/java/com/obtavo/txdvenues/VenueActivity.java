@@ -375,7 +375,7 @@ public class VenueActivity extends BaseActivity implements UserProfileObserver {
                     mDrawerToggle.setDrawerIndicatorEnabled(false);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                     //extend edges of the toolbar as no menu icon will be present
-                    toolbar.setContentInsetsAbsolute(StyleHelper.getInstance().dp2px(getResources().getDimension(R.dimen.margin_extra_short)),StyleHelper.getInstance().dp2px(getResources().getDimension(R.dimen.margin_extra_short)));
+                    toolbar.setContentInsetsAbsolute(getResources().getDimensionPixelSize(R.dimen.margin_extra_short),getResources().getDimensionPixelSize(R.dimen.margin_extra_short));
                 }
                 onNavigateToSpecial(uri, title, showLoading, jsFunctionDeclarationList, jsFunctionCallParamsList, decorator, isWithoutCache,timeout, shouldLoadOnResume);
             }
@@ -1037,10 +1037,6 @@ public class VenueActivity extends BaseActivity implements UserProfileObserver {
             url = uri.getQueryParameter("url");
         } else if (readRuri) {
             url = uri.toString();
-        }
-
-        if (specialPromotionFragment != null){
-            specialPromotionFragment.onDestroy();
         }
 
         specialPromotionFragment = new SpecialPromotionFragment();
