@@ -93,6 +93,7 @@ import com.alnomex.util.DialogHelper;
 import com.alnomex.util.FrescoHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,17 +138,17 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
     private Map<String, Venue> mMarkerVenueMap = new HashMap<>();
     private Map<String, County> mMarkerCountyMap = new HashMap<>();
     private Map<String, City> mMarkerCityMap = new HashMap<>();
-    private Map<String, BitmapDescriptor> mBitmapMap = new HashMap<>();
+    private Map<String, BitmapDescriptor> mBitmapMap = Collections.synchronizedMap(new HashMap<String, BitmapDescriptor>());
     private EVenueDisplayMode mVenueDisplayMode;
-    private List<ServiceMode> mServices;
-    private Map<Long, List<Long>> mVenuesServices;
+    private volatile List<ServiceMode> mServices;
+    private volatile Map<Long, List<Long>> mVenuesServices;
     private LatLngBounds currentVisibleBounds = null;
     private boolean mHasMapCountryBeenSelected = false;
     private boolean mDidViewMap, mShouldReactToVenuesUpdated;
     private MapInterpolator mMapInterpolator;
     private IFilterSessionListener iFilterSessionListener;
     private boolean showEmptyMapDialog = false;
-    private Map<String, Boolean> emptyFitleredVenuesDialogPresented = new HashMap<>();
+    private Map<String, Boolean> emptyFitleredVenuesDialogPresented = Collections.synchronizedMap(new HashMap<String, Boolean>());
     private LatLngBounds allVenuesBounds;
     private Marker shownMarker;
     boolean showCameraAnimation = true;
@@ -594,7 +595,7 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
      * A null country (no country selector) shows every time. An index of -1 means there is no page
      * to restore.
      */
-    private void showEmptyMapViewDialog(final Country country, final int selectedCountryIndex, final int lastSelectedCountryIndex) {
+    private synchronized void showEmptyMapViewDialog(final Country country, final int selectedCountryIndex, final int lastSelectedCountryIndex) {
 
         if (mMapShown && (country == null || !emptyFitleredVenuesDialogPresented.containsKey(country.getCountryCode()) || !emptyFitleredVenuesDialogPresented.get(country.getCountryCode()))) {
 
@@ -776,6 +777,7 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
         setBarTitle("Browse All " + String.format("%ss", StyleHelperStyleKeys.Companion.getGlobalVenuePhrase()));
         refreshVenueCountriesPagerAdapter();
 
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -796,6 +798,7 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
         });
 
 
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageScrolled(final int pPosition, final float pPositionOffset, final int pPositionOffsetPixels) {
@@ -819,8 +822,9 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
 
             mRecyclerView.setHasFixedSize(true);
             // vertical divider, no margin
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(this
-                    , 1, 0));
+            if (mRecyclerView.getItemDecorationCount() == 0)
+                mRecyclerView.addItemDecoration(new DividerItemDecoration(this
+                        , 1, 0));
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mVenueAdapter = new VenueAdapter(this,
                     (mApplyNewVisualDisplayStyle) ? R.layout.listitem_venue_visual : R.layout.listitem_venue_small, new GenericListAdapter.Listener.Adapter<Venue>() {
@@ -866,6 +870,7 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
         // A first resume, or a resume the base class reports as repeated, triggers a venues
         // request.
         if (isMultiResume() || !mRefreshed) {
+            mRefreshed = false;
             initiateRefresh();
         }
     }
@@ -901,27 +906,29 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
     /**
      * Rebuilds serviceMode id to venue ids from the join rows. For example, the joins (venue 3,
      * mode 1), (venue 5, mode 1) and (venue 3, mode 2) give {1: [3, 5], 2: [3]}. Both collections
-     * are cleared first, so a reply with no joins leaves them empty.
+     * are built afresh, so a reply with no joins leaves them empty.
      */
     private void setVenuesServices(List<JoinVenueServiceMode> joinVenueServiceModes) {
 
-        mVenuesServices.clear();
-        mServices.clear();
+        Map<Long, List<Long>> lVenuesServices = new HashMap<>();
+        List<ServiceMode> lServices = new ArrayList<>();
 
         for (JoinVenueServiceMode joinServices : joinVenueServiceModes) {
 
-            if (mVenuesServices.containsKey(joinServices.getServiceMode()))
-                mVenuesServices.get(joinServices.getServiceMode()).add(joinServices.getVenueId());
+            if (lVenuesServices.containsKey(joinServices.getServiceMode()))
+                lVenuesServices.get(joinServices.getServiceMode()).add(joinServices.getVenueId());
 
             else {
 
                 List<Long> venuesList = new ArrayList<>();
                 venuesList.add(joinServices.getVenueId());
-                mVenuesServices.put(joinServices.getServiceMode(), venuesList);
+                lVenuesServices.put(joinServices.getServiceMode(), venuesList);
             }
         }
 
-        mServices.addAll(Accessor.getCurrent().getDaoSession().getServiceModeDao().loadAll());
+        lServices.addAll(Accessor.getCurrent().getDaoSession().getServiceModeDao().loadAll());
+        mVenuesServices = lVenuesServices;
+        mServices = lServices;
         // The pager adapter is handed these same collection fields, so the filtering there follows
         // the next rebuild.
         mVenueCountriesPagerAdapter.setmServices(mServices);
@@ -938,8 +945,8 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
 
         // handleVenuesUpdated acts only while this flag is set, which is from the request being
         // sent until its success or failure callback.
-        setShouldReactToVenuesUpdated(true);
         if (!mRefreshed) {
+            setShouldReactToVenuesUpdated(true);
             if (mSwipeRefreshLayout != null) {
                 mSwipeRefreshLayout.setRefreshing(true);
             }
