@@ -57,8 +57,7 @@ public class ArrayDataAdapter<ObjectType> extends ArrayAdapter<ObjectType> imple
         mData.clear();
         mData.addAll(data);
 
-        mBackupData.clear();
-        mBackupData.addAll(data);
+        mBackupData = new ArrayList<>(data);
 
         notifyDataSetChanged();
     }
@@ -92,7 +91,7 @@ public class ArrayDataAdapter<ObjectType> extends ArrayAdapter<ObjectType> imple
                     List<ObjectType> filterResultsData = new ArrayList<>();
 
                     for (ObjectType obj : mBackupData) {
-                        if (isMatch(obj, filter.toString().toUpperCase())) {
+                        if (isMatch(obj, filter.toString().toUpperCase(Locale.ENGLISH))) {
                             filterResultsData.add(obj);
                         }
                     }
