@@ -118,9 +118,11 @@ public class BasketableListAdapter extends RecyclerView.Adapter<BasketableListAd
         if (lPrevious != -1) {
             notifyItemChanged(lPrevious);
         }
-        notifyItemChanged(pPosition);
-        if (mRecyclerView != null) {
-            mRecyclerView.smoothScrollToPosition(pPosition);
+        if (pPosition != -1) {
+            notifyItemChanged(pPosition);
+            if (mRecyclerView != null) {
+                mRecyclerView.smoothScrollToPosition(pPosition);
+            }
         }
     }
 
@@ -159,6 +161,7 @@ public class BasketableListAdapter extends RecyclerView.Adapter<BasketableListAd
         final Basketable lBasketable = mBasketables.get(pPosition);
         pHolder.mStepper.setVisibility(View.GONE);
         pHolder.mDescription.setVisibility(View.GONE);
+        pHolder.mTitle.setPaintFlags(pHolder.mTitle.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         lBasketable.onVisited(new IBasketableVisitor() {
             @Override
             public void onVisit(final BasketItem pItem) {
