@@ -130,6 +130,15 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         DisplayRecord lRecord = pItem.getDisplayRecord();
         AztecProduct lProduct = lRecord != null ? lRecord.getAztecProduct() : null;
         if (lProduct == null) {
+            lTitle.setText("");
+            lDescription.setText("");
+            lDescription.setVisibility(View.GONE);
+            lCalories.setText("");
+            lPrice.setText("");
+            lContainer.setOutOfStock(false);
+            for (TextView lView : new TextView[]{lTitle, lDescription, lCalories, lPrice}) {
+                lView.setPaintFlags(lView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            }
             return;
         }
         lTitle.setText(StyleHelper.getInstance().applyStyledTableViewPrimaryTextTransformation(lRecord.getDisplayName()));
@@ -165,7 +174,8 @@ public class MenuItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         if (lPortion == null) {
-            return "From " + mCurrencyFormat.format(lPortions.get(0).getPrice());
+            Float lFromPrice = lPortions.get(0).getPrice();
+            return "From " + mCurrencyFormat.format(lFromPrice == null ? 0f : lFromPrice);
         }
         return lPortion.getPrice() == null || lPortion.getPrice() == 0f ? "Free" : mCurrencyFormat.format(lPortion.getPrice());
     }
