@@ -175,6 +175,7 @@ public class MenuSearchListAdapter extends SectionedRecyclerViewAdapter<Recycler
                             holder.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
+                                    holder.itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     lRunnable.run();
                                 }
                             });
@@ -201,7 +202,7 @@ public class MenuSearchListAdapter extends SectionedRecyclerViewAdapter<Recycler
             productViewHolder.txtMenuItem_ProductTitle.setLayoutParams(lpDescription);
             productViewHolder.btnMenuItem_ProductBuyButton.setLayoutParams(lpButton);
 
-            // With no product, the buy button's visibility and text are left as they were.
+            // With no product, the buy button is hidden.
             if (aztecProduct != null) {
                 // Holders are recycled, so strike-through is both added and cleared here.
                 // Otherwise an in-stock row could keep an earlier out-of-stock styling.
@@ -263,6 +264,8 @@ public class MenuSearchListAdapter extends SectionedRecyclerViewAdapter<Recycler
                         productViewHolder.btnMenuItem_ProductBuyButton.setText("From " + _currencyFormat.format(lstPortions.get(0).getPrice()));
                     }
                 }
+            } else {
+                productViewHolder.btnMenuItem_ProductBuyButton.setVisibility(View.GONE);
             }
         }
     }
