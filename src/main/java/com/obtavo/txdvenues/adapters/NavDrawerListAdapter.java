@@ -150,6 +150,8 @@ public class NavDrawerListAdapter extends RecyclerView.Adapter<RecyclerView.View
 					Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), ico);
 					itemViewHolder.imgIcon.setImageDrawable(drawable);
 					StyleHelper.getInstance().style(StyleHelperEnum.ENUM.REAR_MENU).styleImageView(itemViewHolder.imgIcon);
+				} else {
+					itemViewHolder.imgIcon.setImageDrawable(null);
 				}
 
 				// A non-empty icon URL is loaded as well, after any resource icon, so the loaded
