@@ -228,6 +228,7 @@ public class TableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			else {
 
 				holder.rl_tableContainer.setActivated(false);
+				holder.txtTableNumber.setCompoundDrawables(null, null, null, null);
 			}
 		}
 	}
