@@ -64,7 +64,7 @@ public class ObscuredSharedPreferences implements SharedPreferences {
             StringBuilder sb = new StringBuilder();
             int maxLength = inputBuffer.length;
 
-            while (is.read(inputBuffer) != -1) {
+            while ((maxLength = is.read(inputBuffer)) != -1) {
                 for (int i = 0; i < maxLength; i++) {
                     sb.append((char) inputBuffer[i]);
                 }
@@ -697,9 +697,11 @@ public class ObscuredSharedPreferences implements SharedPreferences {
     public static class Editor implements SharedPreferences.Editor {
         private final SharedPreferences.Editor mEditor;
         private final EncryptionMechanism mEncyrptionMechanism;
+        private final String mEncryptionIndex;
 
         public Editor(SharedPreferences sharedPreferences, EncryptionMechanism encryptionMechanism) {
             this.mEditor = sharedPreferences.edit();
+            this.mEncryptionIndex = sharedPreferences.getString(KEY_SHARED_PREFERENCES_ENCRYPTION_INDEX, null);
             this.mEncyrptionMechanism = encryptionMechanism;
         }
 
@@ -776,9 +778,10 @@ public class ObscuredSharedPreferences implements SharedPreferences {
 
         @Override
         public final Editor clear() {
-            // Once committed, this also removes the scheme index key, so the next full
-            // construction assumes $v1 as the previous scheme.
+            // Once committed, this removes every stored value, but the scheme index key is
+            // written back so the next full construction still sees the current scheme.
             this.getEditor().clear();
+            if (mEncryptionIndex != null) this.getEditor().putString(KEY_SHARED_PREFERENCES_ENCRYPTION_INDEX, mEncryptionIndex);
             return this;
         }
 
