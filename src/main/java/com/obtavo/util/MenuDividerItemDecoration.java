@@ -28,8 +28,11 @@ public class MenuDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(final Canvas pCanvas, final RecyclerView pParent, final RecyclerView.State pState) {
-        for (int i = 0; i < pParent.getChildCount() - 1; i++) {
+        for (int i = 0; i < pParent.getChildCount(); i++) {
             final View lChild = pParent.getChildAt(i);
+            if (pParent.getChildAdapterPosition(lChild) == pState.getItemCount() - 1) {
+                continue;
+            }
             pCanvas.drawRect(pParent.getPaddingLeft(), lChild.getBottom(), pParent.getWidth() - pParent.getPaddingRight(),
                     lChild.getBottom() + mHeight, mPaint);
         }
