@@ -147,13 +147,21 @@ public final class Util
                     }
                 }
 
+                BufferedWriter appender = null;
                 try {
-                    BufferedWriter appender = new BufferedWriter(new FileWriter(log, false));
+                    appender = new BufferedWriter(new FileWriter(log, false));
                     appender.append(message);
                     appender.newLine();
-                    appender.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (appender != null) {
+                        try {
+                            appender.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
@@ -278,9 +286,9 @@ public final class Util
             hexColor = validateColor(hexColor);
 
             // An alpha outside 0..1 adds no alpha digits, so parseColor reads the six-digit value
-            // as opaque. An alpha of exactly 0 also adds nothing.
+            // as opaque. An alpha of exactly 0 adds "00".
             boolean isValidAlpha = alpha <= 1.0f && alpha >= 0.0f;
-            String strAlpha = isValidAlpha ? convertFloatIntoHex(alpha) : "";
+            String strAlpha = isValidAlpha ? (alpha == 0 ? "00" : convertFloatIntoHex(alpha)) : "";
             hexColor = "#" + strAlpha + hexColor;
             hexColor = hexColor.toUpperCase();
 
@@ -348,8 +356,8 @@ public final class Util
         try
         {
             objectInputStream = new ObjectInputStream(new ByteArrayInputStream(data));
-            objectInputStream.close();
             obj = objectInputStream.readObject();
+            objectInputStream.close();
         }
         catch (Exception e)
         {
