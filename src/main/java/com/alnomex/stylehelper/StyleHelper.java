@@ -1187,11 +1187,8 @@ public class StyleHelper {
             if( tableRequired.contains( "{tablePhrase}" ) ){
                 StyleHelper styleHelper = StyleHelper.getInstance();
                 String tablePhrase = styleHelper.getTableLowerCasePhrase();
-                // Every {tablePhrase} becomes %s, but only one argument is supplied, so the stored
-                // phrase may hold at most one such marker. Any other % in it is also read by
-                // String.format as a format specifier.
-                tableRequired = tableRequired.replace("{tablePhrase}", "%s");
-                tableRequired = String.format(tableRequired, tablePhrase);
+                // Every {tablePhrase} is replaced as plain text; any % in the phrase is kept as it is.
+                tableRequired = tableRequired.replace("{tablePhrase}", tablePhrase);
             }
         return tableRequired;
     }
@@ -1500,8 +1497,7 @@ public class StyleHelper {
         if( text.contains( "{tablePhrase}" ) ){
             StyleHelper styleHelper = StyleHelper.getInstance();
             String tablePhrase = styleHelper.getTableLowerCasePhrase();
-            text = text.replace("{tablePhrase}", "%s");
-            text = String.format(text, tablePhrase);
+            text = text.replace("{tablePhrase}", tablePhrase);
         }
         return text;
     }
@@ -1898,13 +1894,20 @@ public class StyleHelper {
 		return txt; 
 	}
 	/**
-	 * Fills in the wait time by literal replacement of every %s, not by String.format. For
-	 * example, the default "Estimate Wait %smins." with "10" gives "Estimate Wait 10mins.".
+	 * Fills in the wait time by literal replacement of every %s, not by String.format, and turns
+	 * the doubled %% back into %. For example, the default "Estimate Wait %smins." with "10"
+	 * gives "Estimate Wait 10mins.".
 	 */
 	public String getWaitTimeDescription(String waitTime)
 	{
 		String txt = getWaitTimePhrase();
-		return txt.replace("%s", waitTime);
+		java.util.regex.Matcher lMatcher = java.util.regex.Pattern.compile("%%|%s").matcher(txt);
+		StringBuffer lText = new StringBuffer();
+		while (lMatcher.find()) {
+			lMatcher.appendReplacement(lText, java.util.regex.Matcher.quoteReplacement(lMatcher.group().equals("%%") ? "%" : waitTime));
+		}
+		lMatcher.appendTail(lText);
+		return lText.toString();
 	}
 	public String getWaitTimeTextColor() { return _prefs.getString("WaitTimeTextColorKey", "FFFFFF"); }
 	public String getWaitTimeBackgroundColor() { return _prefs.getString("WaitTimeBackgroundColorKey", "000000"); }
