@@ -106,6 +106,14 @@ public class StyleHelperTest {
         assertEquals(0xFF000000, title.getCurrentTextColor());
     }
 
+    @Test
+    public void configuredPhrasesKeepTheirPercentSigns() {
+        prefs.edit().putString("payMyBillEnterTablePlaceholder", "Your {tablePhrase} (10% service)")
+                .putString("WaitTimePhraseKey", "Approx. $WAITTIME$ mins (±10%)").commit();
+        assertEquals("Your table (10% service)", StyleHelperStyleKeys.Companion.getPayMyBillEnterTablePlaceholder());
+        assertEquals("Approx. 12 mins (±10%)", StyleHelperStyleKeys.Companion.getWaitTimeDescription("12"));
+    }
+
     private TextView styledLargeTitle() {
         TextView view = new TextView(app);
         view.setText("Menu");
