@@ -150,8 +150,8 @@ public class NearbyVenueListActivity extends BaseActivity implements OnMapReadyC
     private IFilterSessionListener iFilterSessionListener;
 
     private MenuItem mFilterMenuItem;
-    private Map<Long, List<Long>> mVenuesServices;
-    private List<ServiceMode> mServices;
+    private volatile Map<Long, List<Long>> mVenuesServices;
+    private volatile List<ServiceMode> mServices;
 
     private boolean mRequestedPermission = false;
 
@@ -721,20 +721,22 @@ public class NearbyVenueListActivity extends BaseActivity implements OnMapReadyC
      * mode 5) give {3: [1, 2], 5: [1]}. Repeated rows give repeated ids.
      */
     private void setVenuesServices(List<JoinVenueServiceMode> joinVenueServiceModes){
-        mVenuesServices.clear();
-        mServices.clear();
+        Map<Long, List<Long>> lVenuesServices = new HashMap<>();
+        List<ServiceMode> lServices = new ArrayList<>();
 
         for (JoinVenueServiceMode joinVenueServiceMode: joinVenueServiceModes) {
-            if(mVenuesServices.containsKey(joinVenueServiceMode.getServiceMode())) {
-                mVenuesServices.get(joinVenueServiceMode.getServiceMode()).add(joinVenueServiceMode.getVenueId());
+            if(lVenuesServices.containsKey(joinVenueServiceMode.getServiceMode())) {
+                lVenuesServices.get(joinVenueServiceMode.getServiceMode()).add(joinVenueServiceMode.getVenueId());
             }else{
                 List<Long> venueIds = new ArrayList<>();
                 venueIds.add(joinVenueServiceMode.getVenueId());
-                mVenuesServices.put(joinVenueServiceMode.getServiceMode(), venueIds);
+                lVenuesServices.put(joinVenueServiceMode.getServiceMode(), venueIds);
             }
         }
 
-        mServices.addAll(Accessor.getCurrent().getDaoSession().getServiceModeDao().loadAll());
+        lServices.addAll(Accessor.getCurrent().getDaoSession().getServiceModeDao().loadAll());
+        mVenuesServices = lVenuesServices;
+        mServices = lServices;
 
         Log.d("TXD/APP", "Services and Venues refreshed");
     }
