@@ -13,8 +13,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alnomex.stylehelper.StyleHelperStyleKeys;
 import com.ixvonor.adapter.constants.VenueAdapter;
 import com.ixvonor.data.Venue;
+import com.obtavo.txdvenues.prefs.ObscuredSharedPreferences;
+import com.obtavo.txdvenues.prefs.Preferences;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,9 +34,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VenueListActivityTest {
     // Venue filtering on; London Bridge offers pay-my-bill and delivery only, so no venue offers both table service and pay-my-bill
-    // The first country tab, United Kingdom, holds London Bridge and Manchester
+    // The first country tab, United Kingdom, holds London Bridge and Manchester; Manchester has no county
     @Rule public ServerRule server = new ServerRule(AppData.dataWith("\"supportsVenueFiltering\": false", "\"supportsVenueFiltering\": true",
-            "\"serviceModes\": [1, 2, 6, 9], \"taxes\"", "\"serviceModes\": [6, 9], \"taxes\""));
+            "\"serviceModes\": [1, 2, 6, 9], \"taxes\"", "\"serviceModes\": [6, 9], \"taxes\"", "\"county\": \"Greater Manchester\", ", ""));
     private VenueListActivity activity;
     private Menu menu;
 
@@ -70,6 +73,17 @@ public class VenueListActivityTest {
         List<String> lBefore = names(venues());
         lSheet.findViewById(R.id.btn_filter_apply).performClick();
         AppData.until(() -> !names(venues()).equals(lBefore));
+    }
+
+    /** Grouped by county, the UK tab lists Manchester, which has no county, after London Bridge. */
+    @Test
+    public void groupedListShowsAVenueWithNoCounty() throws Exception {
+        AppDriver.useDefaultStyle();
+        AppData.load();
+        new ObscuredSharedPreferences(activity, Preferences.getApplicationSharedPreferences(activity)).edit().putBoolean(StyleHelperStyleKeys.BrowseVenuesUseGroupingKey, true).commit();
+        activity = Robolectric.buildActivity(VenueListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VenueListActivity.class)).setup().get();
+        AppData.until(() -> venues() != null && venues().getChildCount() == 2);
+        assertEquals(List.of("Harbour Kitchen London Bridge", "Harbour Kitchen Manchester"), names(venues()));
     }
 
     @Test
