@@ -1,0 +1,28 @@
+package com.obtavo.txdvenues.prefs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ObscuredSharedPreferencesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each store opened here is opened as at an app start. */
+    private ObscuredSharedPreferences open() {
+        return new ObscuredSharedPreferences(app, Preferences.getApplicationSharedPreferences(app));
+    }
+
+    @Test
+    public void valuesWrittenAfterAClearOutliveARestart() {
+        ObscuredSharedPreferences lStore = open();
+        lStore.edit().clear().commit();
+        lStore.edit().putString("email", "jo@example.com").commit();
+        assertEquals("jo@example.com", open().getString("email", null));
+    }
+}
