@@ -261,7 +261,8 @@ public class MenuSearchListAdapter extends SectionedRecyclerViewAdapter<Recycler
                     // Falls back to the first portion's price, e.g. "From £3.00". That is the
                     // first entry in the list, not necessarily the cheapest.
                     if (!showDefaultPrice) {
-                        productViewHolder.btnMenuItem_ProductBuyButton.setText("From " + _currencyFormat.format(lstPortions.get(0).getPrice()));
+                        Float lFromPrice = lstPortions.get(0).getPrice();
+                        productViewHolder.btnMenuItem_ProductBuyButton.setText("From " + _currencyFormat.format(lFromPrice == null ? 0f : lFromPrice));
                     }
                 }
             } else {
