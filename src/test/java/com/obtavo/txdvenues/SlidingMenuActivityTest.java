@@ -100,6 +100,15 @@ public class SlidingMenuActivityTest {
     }
 
     @Test
+    public void showsAFromPriceWhenTheFirstPortionHasNoPrice() throws Throwable {
+        // Fish & Chips with no default portion, and its first portion sent without a price
+        server.change("\"displayRecordId\": 11, \"defaultPortionId\": 1}", "\"displayRecordId\": 11}");
+        server.change("\"price\": 12.5, ", "");
+        SlidingMenuActivity lMenu = openFood();
+        assertTrue(texts(page(lMenu)).startsWith("From the sea|From £0.00|Fish & Chips|"));
+    }
+
+    @Test
     public void filtersHideProductsAndGroupsWithNothingLeft() throws Exception {
         // the "Contains fish" switch of the product filter, as its sheet stores it
         Accessor.getCurrent().getDaoSession().getDaoFilterSettingDao().insert(new DaoFilterSetting(1L, Util.serialize(Boolean.TRUE), BottomSheetFilterFragment.PRODUCTS_FILTERING));
