@@ -96,8 +96,8 @@ public class BasketPriceSummaryRowAdapter extends RecyclerView.Adapter<BasketPri
 
                 if (ifPhraseExists && tax != null) {
                     int alignment = ImageSpan.ALIGN_BOTTOM;
-                    // Center alignment is used only above Q; older versions keep bottom alignment.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
+                    // Center alignment is used from Q on; older versions keep bottom alignment.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         alignment = ImageSpan.ALIGN_CENTER;
 
                     Drawable icon = StyleHelper.getInstance().getInfoIcon();
