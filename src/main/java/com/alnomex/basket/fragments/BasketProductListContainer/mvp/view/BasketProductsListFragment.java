@@ -80,6 +80,9 @@ public class BasketProductsListFragment extends Fragment implements BasketProduc
 
     @Override
     public void updateBasketItemsList(List<IBasketableVisitor.Basketable> basketables, List<String> unavailableMenuProductList) {
+        if (adapter == null) {
+            return;
+        }
         recyclerView.setVisibility(View.VISIBLE);
         adapter.setBasketables(basketables, unavailableMenuProductList);
     }
@@ -96,6 +99,9 @@ public class BasketProductsListFragment extends Fragment implements BasketProduc
 
     @Override
     public void setEditable(boolean editable) {
+        if (adapter == null) {
+            return;
+        }
         adapter.setEditable(editable);
     }
 
