@@ -35,8 +35,8 @@ public class BasketSummaryPresenterImpl implements BasketSummaryPresenter {
 
     /**
      * The adapter gets the same list object that refreshSummaryPrizeList clears and refills, so
-     * notifyDataSetChanged alone is enough. This must run before any refresh, or the notify call
-     * hits a null adapter.
+     * notifyDataSetChanged alone is enough. A refresh before this runs only fills the list, which
+     * the adapter then shows.
      */
     private void setBasketPrizeSummaryRowAdapter(CoreActivity activity) {
         BasketPriceSummaryRowAdapter.BasketRowSummaryListener listener = new BasketPriceSummaryRowAdapter.BasketRowSummaryListener() {
@@ -127,7 +127,9 @@ public class BasketSummaryPresenterImpl implements BasketSummaryPresenter {
             }
         }
 
-        basketPriceSummaryRowAdapter.notifyDataSetChanged();
+        if (basketPriceSummaryRowAdapter != null) {
+            basketPriceSummaryRowAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
