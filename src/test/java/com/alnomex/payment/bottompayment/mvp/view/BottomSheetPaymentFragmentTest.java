@@ -112,6 +112,25 @@ public class BottomSheetPaymentFragmentTest {
     }
 
     @Test
+    public void aFolioIsChargedToTheRoomItWasFoundForWhenTheFieldsWereEditedSince() throws Exception {
+        withBasket();
+        BasketActivity basket = openPaymentSheet();
+        sheet(basket).findViewById(R.id.btn_charge_to_room).performClick();
+        FindMyRoomActivity room = Robolectric.buildActivity(FindMyRoomActivity.class, shadowOf(basket).getNextStartedActivity()).setup().get();
+        ((EditText) room.findViewById(R.id.et_room_number)).setText("101");
+        ((EditText) room.findViewById(R.id.et_guest_name)).setText("Morgan");
+        room.findViewById(R.id.btn_find_room).performClick();
+        ListView folios = room.findViewById(R.id.lv_folios);
+        await(() -> folios.getAdapter().getCount() == 2);
+        ((EditText) room.findViewById(R.id.et_room_number)).setText("204");
+        ((EditText) room.findViewById(R.id.et_guest_name)).setText("Reid");
+
+        folios.performItemClick(null, 0, 0);
+        assertEquals("Your order reference: HK-LDN-1001", message(alert()));
+        assertEquals("101", myOrders().get(0).chargeToRoomNumber);
+    }
+
+    @Test
     public void missingInformationRestartsTheOrderAndAChangedBasketIsEdited() throws Exception {
         withBasket();
         BasketActivity basket = openPaymentSheet();
