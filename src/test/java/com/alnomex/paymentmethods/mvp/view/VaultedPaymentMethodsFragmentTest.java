@@ -36,6 +36,26 @@ public class VaultedPaymentMethodsFragmentTest {
         idleUntil("no saved card", () -> !text(v.findViewById(R.id.content_frame)).contains("1111"));
     }
 
+    /** Leaving My Payment Methods right after confirming a removal, before the server answers, does not crash the app. */
+    @Test
+    public void leavingBeforeARemovalIsAnsweredIsSafe() throws Exception {
+        VenueActivity v = signedIn("alex@harbour.example", "Harbour123");
+        tap(v.findViewById(R.id.list_slidermenu), "My Payment Methods");
+        idleUntil("the saved card", () -> text(v.findViewById(R.id.content_frame)).contains("1111"));
+        tap(v.findViewById(R.id.rv_payment_methods), text(v.findViewById(R.id.rv_payment_methods)).split("\\|")[0]);
+        find(dialog("Remove your Visa ending 1111?").getWindow().getDecorView(), "Remove").performClick();
+        tap(v.findViewById(R.id.list_slidermenu), "My Orders");
+        String token = com.obtavo.model.Accessor.getCurrent().getPreferences().getXAuthToken();
+        idleUntil("the card removed", () -> {
+            try { return !post(token, "getCards", new org.json.JSONObject()).toString().contains("1111"); } catch (Exception e) { throw new AssertionError(e); }
+        });
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(v.isFinishing());
+    }
+
     /** A card paid with "Save card" on is listed under My Payment Methods afterwards. */
     @Test
     public void aCardSavedWhilePayingIsListed() throws Exception {
