@@ -193,6 +193,27 @@ public class BasketActivityTest {
     }
 
     @Test
+    public void swipingAnOpenLineAgainClosesIt() throws Exception {
+        BasketActivity b = basketWithTwoItems();
+        RecyclerView list = b.findViewById(R.id.rv_basket_items);
+        swipe(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.btn_basketable_delete).getVisibility());
+        swipe(list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btn_basketable_delete).getVisibility());
+    }
+
+    /** Swipes the first line of the list to the left, as a finger does. */
+    static void swipe(RecyclerView list) {
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.9f, step = list.getWidth() * 0.08f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * step, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x - 10 * step, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    @Test
     public void buttonChecksTheBasketThenOpensThePaymentSheet() throws Exception {
         BasketActivity b = basketWithTwoItems();
         press(b);
