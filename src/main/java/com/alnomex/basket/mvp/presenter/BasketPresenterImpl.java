@@ -215,7 +215,7 @@ public class BasketPresenterImpl implements BasketPresenter, BasketChangeListene
         String message = String.format("It looks like you have a %s in your basket. All %s will be removed from your basket and will need to be re-added.\n\nAre you sure you want to close?",
                 StyleHelperStyleKeys.Companion.getGiftCardPhrase(), StyleHelperStyleKeys.Companion.getPluralGiftCardPhrase());
 
-        DialogInterface.OnClickListener cancel = (unused, butt) -> unused.dismiss();
+        DialogInterface.OnClickListener cancel = (dialog, which) -> dialog.dismiss();
         basketView.showAlert(title, message, "Cancel", "Close and Remove", onClickListener, cancel);
     }
 
