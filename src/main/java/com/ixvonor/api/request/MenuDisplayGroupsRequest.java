@@ -121,10 +121,10 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 		// We load all the ChoiceGroups, Choices, PortionChoiceGroupDisplays
 		this.getAztecChoiceGroups(usedChoiceIds, nestedChoiceGroupIds, badProducts, aztecJson, choices, portionChoiceGroupDisplays, choiceGroupDisplayJoins, choiceGroupDisplayRecords, choiceDisplayJoins, portionRatios);
 
-		int maxLimit = 0;
+		int waitTime = 0;
 		
 		// Wait time, defaults to 20.
-		maxLimit = json.optInt("waitTime", 20);
+		waitTime = json.optInt("waitTime", 20);
 		
 
 		// We detect all the malformatted products. and log it.
@@ -197,7 +197,7 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 		}
 
 		// We return the response.
-		return new MenuDisplayGroupsResponse(canOrder, canPlaceOrder, maxLimit, this.getSalesAreaId(), this.getMenuId(), aztecDivisions, aztecProducts, displayRecords, displayRecordUids, aztecPortions, portionChoiceGroupDisplays, choices, choiceGroupDisplayJoins, menuDisplayGroups, menuDisplayGroupItems, upsellGroups, upsellGroupItems, keywordJoins, portionRatios, choiceGroupDisplayRecords, keywords, choiceDisplayJoins);
+		return new MenuDisplayGroupsResponse(canOrder, canPlaceOrder, waitTime, this.getSalesAreaId(), this.getMenuId(), aztecDivisions, aztecProducts, displayRecords, displayRecordUids, aztecPortions, portionChoiceGroupDisplays, choices, choiceGroupDisplayJoins, menuDisplayGroups, menuDisplayGroupItems, upsellGroups, upsellGroupItems, keywordJoins, portionRatios, choiceGroupDisplayRecords, keywords, choiceDisplayJoins);
 	}
 
 	/**
