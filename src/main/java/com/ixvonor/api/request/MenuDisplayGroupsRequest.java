@@ -417,12 +417,12 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 			}
 		}
 
-		final List<JSONObject> aztecChoices2 = Util.arrayJSONToList(json.getJSONArray("choices"));
+		final List<JSONObject> choiceJsons = Util.arrayJSONToList(json.getJSONArray("choices"));
 
 		// We go through each choice display records for each ChoiceGroups
-		for (final JSONObject item2 : Util.arrayJSONToList(json.getJSONArray("displayRecords"))) {
+		for (final JSONObject displayRecordJson : Util.arrayJSONToList(json.getJSONArray("displayRecords"))) {
 			// We create it's relative ChoiceGroupDisplayRecord
-			final ChoiceGroupDisplayRecord aztecChoiceGroupDisplayRecord = this.getChoiceGroupDisplayRecord(item2, choiceGroupId);
+			final ChoiceGroupDisplayRecord aztecChoiceGroupDisplayRecord = this.getChoiceGroupDisplayRecord(displayRecordJson, choiceGroupId);
 
 			// We create the JoinChoiceGroupToDisplayRecord.
 			final JoinChoiceGroupToDisplayRecord join = new JoinChoiceGroupToDisplayRecord(String.format("%s/%s", choiceGroupId, aztecChoiceGroupDisplayRecord.getId()), choiceGroupId, aztecChoiceGroupDisplayRecord.getId());
@@ -448,26 +448,26 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 			// We filter out the choices belonging to this display record from the rest.
 			// We create AztecChoices from all choices for this ChoiceDisplayRecords
 			// We remove any malformed choices.
-			for (final JSONObject item5 : aztecChoices2) {
+			for (final JSONObject choiceJson : choiceJsons) {
 				// Two passes per group display record. The first matches choices on their
 				// choiceDisplayRecordId. The second, with isJoinOnChoiceId set, matches on
 				// productDisplayRecordId. sortOrder carries over from the first pass, so choices
 				// matched in the second pass sort after those matched in the first.
-				final AztecChoice aztecChoice = this.getAztecChoice(choiceDisplayRecordId, badProducts, item5, choiceGroupId, sortOrder, portionChoiceGroupDisplays, defaultChoices, false);
+				final AztecChoice aztecChoice = this.getAztecChoice(choiceDisplayRecordId, badProducts, choiceJson, choiceGroupId, sortOrder, portionChoiceGroupDisplays, defaultChoices, false);
 				if (aztecChoice != null) {
 					final long productId = ChoicePriceHelper.getPoorlyAztecProductId(aztecChoice);
 					if (isAllowBuffer(badProducts, productId, usedChoiceIds, aztecChoice)) {
 						sortOrder = manage(aztecChoice, sortOrder, usedChoiceIds, aztecChoiceGroupDisplayRecord, choiceDisplayJoins, newChoices, aztecChoices);
-						firstPassItems.add(item5);
+						firstPassItems.add(choiceJson);
 					}
 				}
 			}
 			// Now choices with links based on choiceID.
-			for (final JSONObject item5 : aztecChoices2) {
-				final AztecChoice aztecChoice = this.getAztecChoice(choiceDisplayRecordId, badProducts, item5, choiceGroupId, sortOrder, portionChoiceGroupDisplays, defaultChoices, true);
+			for (final JSONObject choiceJson : choiceJsons) {
+				final AztecChoice aztecChoice = this.getAztecChoice(choiceDisplayRecordId, badProducts, choiceJson, choiceGroupId, sortOrder, portionChoiceGroupDisplays, defaultChoices, true);
 				if (aztecChoice != null) {
 					final long productId = ChoicePriceHelper.getPoorlyAztecProductId(aztecChoice);
-					if (isAllowBuffer(badProducts, productId, usedChoiceIds, aztecChoice) && !firstPassItems.contains(item5)) {
+					if (isAllowBuffer(badProducts, productId, usedChoiceIds, aztecChoice) && !firstPassItems.contains(choiceJson)) {
 						sortOrder = manage(aztecChoice, sortOrder, usedChoiceIds, aztecChoiceGroupDisplayRecord, choiceDisplayJoins, newChoices, aztecChoices);
 					}
 				}
@@ -478,14 +478,14 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 
 		// Ratios are keyed by choice group: the id is parent/groupId/productId, e.g. 3/7/100, and
 		// the group id also goes into the ratio's menuId field.
-		for (final JSONObject item3 : Util.arrayJSONToList(json.getJSONArray("portionRatios"))) {
+		for (final JSONObject portionRatioJson : Util.arrayJSONToList(json.getJSONArray("portionRatios"))) {
 			final PortionRatio portionRatio = new PortionRatio();
-			portionRatio.setChild(item3.getLong("child"));
-			final Long productId = item3.getLong("productId");
-			portionRatio.setId(item3.getLong("parent") + "/" + item.getId() + "/" + productId);
-			portionRatio.setParent(item3.getLong("parent"));
-			portionRatio.setRatio(item3.getInt("ratio"));
-			portionRatio.setProductUid(item3.getLong("productId") + "");
+			portionRatio.setChild(portionRatioJson.getLong("child"));
+			final Long productId = portionRatioJson.getLong("productId");
+			portionRatio.setId(portionRatioJson.getLong("parent") + "/" + item.getId() + "/" + productId);
+			portionRatio.setParent(portionRatioJson.getLong("parent"));
+			portionRatio.setRatio(portionRatioJson.getInt("ratio"));
+			portionRatio.setProductUid(portionRatioJson.getLong("productId") + "");
 			portionRatio.setMenuId(item.getId());
 			portionRatios.add(portionRatio);
 		}
