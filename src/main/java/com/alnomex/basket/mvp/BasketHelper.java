@@ -217,10 +217,10 @@ public class BasketHelper {
 		List<BasketItem> invalidItem = new ArrayList<>();
 
 		for (BasketItem basketItem: basketItemList) {
-			List<BasketItem> basketItemsFlatChcloices = basketItem.getChildren();
-			List<BasketItem> basketItemsChcloices = new ArrayList<>();
-			for(BasketItem basketItemFlatChcloice: basketItemsFlatChcloices) {
-				BasketableListAdapter.collect(basketItemsChcloices, basketItemFlatChcloice);
+			List<BasketItem> children = basketItem.getChildren();
+			List<BasketItem> allChoices = new ArrayList<>();
+			for(BasketItem child: children) {
+				BasketableListAdapter.collect(allChoices, child);
 			}
 			// An item with no portion is invalid whatever its choices. Otherwise the item is
 			// invalid if any nested choice lacks a display record or is an anded item failing the
@@ -231,8 +231,8 @@ public class BasketHelper {
 			}
 
 
-			for(int choiceIndex=0;choiceIndex < basketItemsChcloices.size(); choiceIndex++){
-				BasketItem choice =  basketItemsChcloices.get(choiceIndex);
+			for(int choiceIndex=0;choiceIndex < allChoices.size(); choiceIndex++){
+				BasketItem choice =  allChoices.get(choiceIndex);
 				if (choice.getDisplayRecord() == null || (choice.getIsAndedItem()&& !checkIfUpsellContainsUpsellItem(choice, basketItem))) {
 					invalidItem.add(basketItem);
 					break;
@@ -557,44 +557,44 @@ public class BasketHelper {
 		return null;
 	}
 
-	public static List<String> getAllChoicesUUID(List<String> chcloceUUIDList,List<BasketItem> chcloceList) {
+	public static List<String> getAllChoicesUUID(List<String> choiceUUIDList,List<BasketItem> choiceList) {
 
-		if(chcloceList==null) {
-			return chcloceUUIDList;
+		if(choiceList==null) {
+			return choiceUUIDList;
 		}
 		Map<String, List<BasketItem>> separateChoicesByChoiceGroupMap = null;
 
-		for(BasketItem oneChcloce : chcloceList) {
+		for(BasketItem choice : choiceList) {
 			// The session is attached before the lazy getters are used.
-			oneChcloce.__setDaoSession(Accessor.getCurrent().getDaoSession());
+			choice.__setDaoSession(Accessor.getCurrent().getDaoSession());
 			// Defaults with quantity 1 are left out of the id list. So is a default "no" choice in
 			// a single optional group whose group and index hold more than one choice.
-			boolean isSingleDefaultOption = oneChcloce.getIsDefault() && oneChcloce.getQuantity() == 1;
+			boolean isSingleDefaultOption = choice.getIsDefault() && choice.getQuantity() == 1;
 
 			boolean isDefaultSingleOptionalItem = false;
-			if (isDefaultSingleOptional(oneChcloce)) {
+			if (isDefaultSingleOptional(choice)) {
 				// The group map is built only once, on the first choice that needs it.
 				if (separateChoicesByChoiceGroupMap == null) {
-					separateChoicesByChoiceGroupMap = separateChoicesByChoiceGroup(chcloceList);
+					separateChoicesByChoiceGroupMap = separateChoicesByChoiceGroup(choiceList);
 				}
-				String choiceGroupUid = oneChcloce.getAztecChoiceGroup().getId() + "/" + oneChcloce.getChoiceIndex();
+				String choiceGroupUid = choice.getAztecChoiceGroup().getId() + "/" + choice.getChoiceIndex();
 
 				isDefaultSingleOptionalItem = separateChoicesByChoiceGroupMap.get(choiceGroupUid) != null && separateChoicesByChoiceGroupMap.get(choiceGroupUid).size() > 1;
 			}
 
-			if(oneChcloce.getDisplayRecordUId()!=null && !isSingleDefaultOption && !isDefaultSingleOptionalItem){
-				chcloceUUIDList.add(oneChcloce.getDisplayRecordUId());
+			if(choice.getDisplayRecordUId()!=null && !isSingleDefaultOption && !isDefaultSingleOptionalItem){
+				choiceUUIDList.add(choice.getDisplayRecordUId());
 	}
 
-			if(oneChcloce.getChildren().size()>0){
-				for(BasketItem cl : oneChcloce.getChildren()) {
+			if(choice.getChildren().size()>0){
+				for(BasketItem cl : choice.getChildren()) {
 					(cl).__setDaoSession(Accessor.getCurrent().getDaoSession());
 				}
-				getAllChoicesUUID(chcloceUUIDList,oneChcloce.getChildren());
+				getAllChoicesUUID(choiceUUIDList,choice.getChildren());
 			}
 	}
 
-		return chcloceUUIDList;
+		return choiceUUIDList;
 
 	}
 
@@ -613,21 +613,21 @@ public class BasketHelper {
 		return isDefaultSingleOption;
 	}
 
-	public static Map<String, List<BasketItem>> separateChoicesByChoiceGroup(List<BasketItem> chcloceList) {
+	public static Map<String, List<BasketItem>> separateChoicesByChoiceGroup(List<BasketItem> choiceList) {
 		Map<String,List<BasketItem>> separateChoicesByChoiceGroup = new HashMap<>();
 		try {
-			for (BasketItem oneChcloce : chcloceList) {
-				oneChcloce.__setDaoSession(Accessor.getCurrent().getDaoSession());
-				final AztecChoiceGroup aztecChoiceGroup = oneChcloce.getAztecChoiceGroup();
+			for (BasketItem choice : choiceList) {
+				choice.__setDaoSession(Accessor.getCurrent().getDaoSession());
+				final AztecChoiceGroup aztecChoiceGroup = choice.getAztecChoiceGroup();
 				if (aztecChoiceGroup != null) {
 					// Choices are grouped by choice group id and choice index. Choices without a
 					// group are left out.
-					String choiceGroupUid = aztecChoiceGroup.getId() + "/" + oneChcloce.getChoiceIndex();
+					String choiceGroupUid = aztecChoiceGroup.getId() + "/" + choice.getChoiceIndex();
 					List<BasketItem> separateChoicesByChoiceGroupItem = separateChoicesByChoiceGroup.get(choiceGroupUid);
 					if (separateChoicesByChoiceGroupItem == null) {
 						separateChoicesByChoiceGroupItem = new ArrayList<>();
 			}
-					separateChoicesByChoiceGroupItem.add(oneChcloce);
+					separateChoicesByChoiceGroupItem.add(choice);
 					separateChoicesByChoiceGroup.put(choiceGroupUid,separateChoicesByChoiceGroupItem);
 		}
 	}
@@ -747,10 +747,10 @@ public class BasketHelper {
 	public static void editBasketItem(BasketItem basketItem) {
 		// The session must be attached before getChildren can load lazily.
 		basketItem.__setDaoSession(Accessor.getCurrent().getDaoSession());
-		for(BasketItem chcloce : basketItem.getChildren()) {
-			chcloce.setParentId(basketItem.getId());
-			chcloce.setDateAdded(new Date());
-			addBasketItemChoices(chcloce);
+		for(BasketItem choice : basketItem.getChildren()) {
+			choice.setParentId(basketItem.getId());
+			choice.setDateAdded(new Date());
+			addBasketItemChoices(choice);
 			}
 		// resetChildren makes the next getChildren reload from the rows just written. Any basket
 		// item with the same id then gets that fresh list in place of its old one.
@@ -772,10 +772,10 @@ public class BasketHelper {
 		// children below then take that id as their parent.
 		basketItem.setId(null);
 		basketItem.setId(basketItemDao.insertOrReplace(basketItem));
-		for(BasketItem chcloce : basketItem.getChildren()) {
-			chcloce.setParentId(basketItem.getId());
-			chcloce.setDateAdded(new Date());
-			addBasketItemChoices(chcloce);
+		for(BasketItem choice : basketItem.getChildren()) {
+			choice.setParentId(basketItem.getId());
+			choice.setDateAdded(new Date());
+			addBasketItemChoices(choice);
 	}
 	}
 
