@@ -320,12 +320,12 @@ public class AboutFragment extends BaseFragment {
 
 		List<VenueImage> iGalleryImages = Accessor.getCurrent().getCurrentVenue().getImages();
 
-		VenueGalleryPagerAdapter victorPagerAdapter;
+		VenueGalleryPagerAdapter galleryPagerAdapter;
 		// An empty image list hides the pager entirely rather than showing an empty gallery.
 		if(iGalleryImages.size() > 0) {
 			pgVenueGallery.setVisibility(View.VISIBLE);
-			victorPagerAdapter = new VenueGalleryPagerAdapter(getActivity(), iGalleryImages);
-			pgVenueGallery.setAdapter(victorPagerAdapter);
+			galleryPagerAdapter = new VenueGalleryPagerAdapter(getActivity(), iGalleryImages);
+			pgVenueGallery.setAdapter(galleryPagerAdapter);
 			pgVenueGallery.setCurrentItem(0);
 		}else{
 			pgVenueGallery.setVisibility(View.GONE);
