@@ -1161,8 +1161,8 @@ public class StyleHelper {
     {
         tvNegativeButton.setTextColor( Color.argb( 255, 117, 117, 117 ) );
         tvNegativeButton.setTextSize( TypedValue.COMPLEX_UNIT_SP, 16 );
-        Typeface fontOfDoom = FontCacheHelper.getFont( _context.getAssets(), "Roboto-Medium" );
-        tvNegativeButton.setTypeface( fontOfDoom );
+        Typeface negativeButtonFont = FontCacheHelper.getFont( _context.getAssets(), "Roboto-Medium" );
+        tvNegativeButton.setTypeface( negativeButtonFont );
     }
 
 
