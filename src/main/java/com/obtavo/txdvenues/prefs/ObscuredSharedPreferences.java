@@ -647,7 +647,7 @@ public class ObscuredSharedPreferences implements SharedPreferences {
          * Derives raw key bytes with PBKDF2. keyLength is in bits, so 128 gives 16 bytes and the
          * key is AES-128.
          */
-        private final static byte[] salty(String algorithm, String password, String alternateSalt, int iterationCount , int keyLength) throws NoSuchAlgorithmException, InvalidKeySpecException {
+        private final static byte[] deriveKey(String algorithm, String password, String alternateSalt, int iterationCount , int keyLength) throws NoSuchAlgorithmException, InvalidKeySpecException {
             return SecretKeyFactory.getInstance(algorithm).generateSecret(
                     new PBEKeySpec(password.toCharArray(), alternateSalt.getBytes(), iterationCount, keyLength)
             ).getEncoded();
@@ -658,7 +658,7 @@ public class ObscuredSharedPreferences implements SharedPreferences {
         private final Cipher mEncryptCipher;
         private final Cipher mDecryptCipher;
         public AESEncryptionMechanism(String sharedPassword, String alternateSalt, String iv) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, InvalidKeySpecException {
-            mSecretKeySpec = new SecretKeySpec(salty("PBKDF2WithHmacSHA1", sharedPassword, alternateSalt, 10, 128), "AES");
+            mSecretKeySpec = new SecretKeySpec(deriveKey("PBKDF2WithHmacSHA1", sharedPassword, alternateSalt, 10, 128), "AES");
 
             mEncryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             mDecryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
