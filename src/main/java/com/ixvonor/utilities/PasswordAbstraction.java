@@ -37,7 +37,7 @@ public class PasswordAbstraction {
 	}
 
 	/** Whether the device is protected by a lock screen, so that it can vouch for the user. */
-	public static boolean isAbstractionPossible(final Context pContext) {
+	public static boolean isDeviceSecure(final Context pContext) {
 		final KeyguardManager lKeyguard = (KeyguardManager) pContext.getSystemService(Context.KEYGUARD_SERVICE);
 		return lKeyguard != null && lKeyguard.isDeviceSecure();
 	}

@@ -210,7 +210,7 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
         if (!BasketHelper.basketReadyToPay()) {
             bottomSheetPaymentView.handleProgressBar();
             basketIsNotReadyToPay();
-        } else if (!PasswordAbstraction.isAbstractionPossible(activity)) {
+        } else if (!PasswordAbstraction.isDeviceSecure(activity)) {
             bottomSheetPaymentView.handleProgressBar();
             VaultedCardDialogsHelper.showInsecureFailDialog(true, activity);
         } else if (vaultedCard.getIsExpired()) {
@@ -231,7 +231,7 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
                 // middle-payment flag is set before the prompt appears.
                 if (!fingerPrintPreference) {
                     showAuthenticationWithKeyGuard(vaultedCard, passwordAbstraction);
-                } else if (PasswordAbstraction.isAbstractionPossible(activity)) {
+                } else if (PasswordAbstraction.isDeviceSecure(activity)) {
                     Accessor.getCurrent().getPreferences().setIsMiddlePayment(true);
                     showAuthenticationCard(vaultedCard, passwordAbstraction);
                 } else {

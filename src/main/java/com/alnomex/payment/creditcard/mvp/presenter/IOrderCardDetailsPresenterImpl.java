@@ -611,7 +611,7 @@ public class IOrderCardDetailsPresenterImpl implements IOrderCardDetailsPresente
         // Saving can only be turned on when PasswordAbstraction allows it. Otherwise the switch is
         // flipped back, a dialog is shown and mSavePaymentMethod keeps its old value.
         if (isChecked) {
-            if (PasswordAbstraction.isAbstractionPossible(activity)) {
+            if (PasswordAbstraction.isDeviceSecure(activity)) {
                 mSavePaymentMethod = isChecked;
             } else {
                 iOrderCardDetailsView.setVaultedCardSwitcher(false);
