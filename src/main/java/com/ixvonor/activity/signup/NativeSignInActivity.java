@@ -309,13 +309,13 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
             {
                 // This one empty, read-only list is shared by every field embedded on this screen,
                 // including the reset dialog's.
-                final List lHistorical = Collections.unmodifiableList(new ArrayList<>(0));
+                final List lNoAutofill = Collections.unmodifiableList(new ArrayList<>(0));
 
                 // Field rules come from these JSON literals. Both fields are required, and the
                 // password accepts 1 to 128 characters. A JSONException here skips every element
                 // added after this point, including the create-account button.
-                final ValidationObject lUsernameValidator = NativeRegistrationActivity.onEmbed(NativeSignInActivity.this, ElementProcessor.MAP_PROCESSOR_TYPE.get("email"), new ArrayList(0), lHistorical, new JSONObject("{\"name\":\"email\",\"required\":1,\"label\":\"Email\",\"type\":\"text\",\"placeholder\":\"Email Address\"}"), false);
-                final ValidationObject lPasswordValidator = NativeRegistrationActivity.onEmbed(NativeSignInActivity.this, ElementProcessor.MAP_PROCESSOR_TYPE.get("password"), new ArrayList(0), lHistorical, new JSONObject("{\"name\":\"password\",\"min\":1,\"max\":128,\"required\":1,\"label\":\"Password\",\"type\":\"password\",\"placeholder\":\"Password\"}"), false);
+                final ValidationObject lUsernameValidator = NativeRegistrationActivity.onEmbed(NativeSignInActivity.this, ElementProcessor.MAP_PROCESSOR_TYPE.get("email"), new ArrayList(0), lNoAutofill, new JSONObject("{\"name\":\"email\",\"required\":1,\"label\":\"Email\",\"type\":\"text\",\"placeholder\":\"Email Address\"}"), false);
+                final ValidationObject lPasswordValidator = NativeRegistrationActivity.onEmbed(NativeSignInActivity.this, ElementProcessor.MAP_PROCESSOR_TYPE.get("password"), new ArrayList(0), lNoAutofill, new JSONObject("{\"name\":\"password\",\"min\":1,\"max\":128,\"required\":1,\"label\":\"Password\",\"type\":\"password\",\"placeholder\":\"Password\"}"), false);
 
                 //  embedding the view objects into the adapter
                 add(NativeRegistrationActivity.getFrame(lUsernameValidator, new HeterogeneousAdapter.IBindFormat()
@@ -414,7 +414,7 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
                                     // A new validator and view are built on every click, so the
                                     // reset field is separate from the email field on the main
                                     // form.
-                                    final ValidationObject emailValidator = NativeRegistrationActivity.onEmbed(NativeSignInActivity.this, ElementProcessor.MAP_PROCESSOR_TYPE.get("email"), new ArrayList(0), lHistorical, new JSONObject("{\"name\":\"email\",\"required\":1,\"label\":\"Email\",\"type\":\"text\",\"placeholder\":\"Email Address\"}"), false);
+                                    final ValidationObject emailValidator = NativeRegistrationActivity.onEmbed(NativeSignInActivity.this, ElementProcessor.MAP_PROCESSOR_TYPE.get("email"), new ArrayList(0), lNoAutofill, new JSONObject("{\"name\":\"email\",\"required\":1,\"label\":\"Email\",\"type\":\"text\",\"placeholder\":\"Email Address\"}"), false);
                                     AlertDialog.Builder lBuilder = new AlertDialog.Builder(pView.getContext());
                                     RecyclerView lView = new RecyclerView(pView.getContext());
                                     lView.setPadding(0, StyleHelper.getInstance().dp2px(pView.getContext(), 15), 0, 0);
