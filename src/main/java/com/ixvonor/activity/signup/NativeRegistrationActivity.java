@@ -127,7 +127,7 @@ public class NativeRegistrationActivity extends BaseActivity {
     private void showForm(JSONArray pFields, List<ApiAttribute> pInitial) {
         List<HeterogeneousAdapter.Element> lElements = new ArrayList<>();
         try {
-            mValidationObjects = onAccumulateGraph(null, this, false, false, mAttributes, pInitial != null ? pInitial : new ArrayList<>(),
+            mValidationObjects = buildFormFields(null, this, false, false, mAttributes, pInitial != null ? pInitial : new ArrayList<>(),
                     pFields != null ? pFields : new JSONArray());
         } catch (JSONException pE) {
             alert("Sorry", pE.getMessage());
@@ -414,8 +414,8 @@ public class NativeRegistrationActivity extends BaseActivity {
      * order as the result). pListener and pEnableLoyalty are kept for the callers; with pReadOnly
      * the fields cannot be edited.
      */
-    public static List<ValidationObject> onAccumulateGraph(DynamicFieldsListener pListener, CoreActivity pActivity, boolean pReadOnly, boolean pEnableLoyalty,
-                                                           List<ApiAttribute> pAttributes, List<ApiAttribute> pAutofill, JSONArray pFields) throws JSONException {
+    public static List<ValidationObject> buildFormFields(DynamicFieldsListener pListener, CoreActivity pActivity, boolean pReadOnly, boolean pEnableLoyalty,
+                                                         List<ApiAttribute> pAttributes, List<ApiAttribute> pAutofill, JSONArray pFields) throws JSONException {
         List<ValidationObject> lObjects = new ArrayList<>();
         for (int i = 0; i < pFields.length(); i++) {
             JSONObject lField = pFields.getJSONObject(i);

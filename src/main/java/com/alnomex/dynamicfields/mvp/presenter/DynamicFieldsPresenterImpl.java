@@ -72,7 +72,7 @@ public class DynamicFieldsPresenterImpl<T extends HeterogeneousAdapter.Element> 
 
             // checkValidation reads attributeList at the same index as validationObjectList, so
             // the two must match one to one.
-            validationObjectList = NativeRegistrationActivity.onAccumulateGraph(dynamicFieldsSetting.getDynamicFieldsListener(), coreActivity, false, false, attributeList, autoFilledFieldsValues,fields);
+            validationObjectList = NativeRegistrationActivity.buildFormFields(dynamicFieldsSetting.getDynamicFieldsListener(), coreActivity, false, false, attributeList, autoFilledFieldsValues,fields);
             for (ValidationObject validationObject : validationObjectList) {
 
                 frame.add(NativeRegistrationActivity.getFrame(false, validationObject.getView(), null, false));
