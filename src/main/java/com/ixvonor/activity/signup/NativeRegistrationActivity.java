@@ -202,7 +202,8 @@ public class NativeRegistrationActivity extends BaseActivity {
 
     /**
      * After a sign-in or sign-up: on to the return screen, or back to the caller when asked to
-     * finish, or else to the venue with its menu open. A guest has no account but goes the same way.
+     * finish, or else to the venue with its menu open. A guest with a return screen goes there too;
+     * a guest without one goes back to the caller, never to the venue.
      */
     public static void onSignedIn(Activity pActivity, Class<? extends BaseActivity> pReturnScreen, boolean pFinishAfter, boolean pGuest) {
         if (pReturnScreen != null) {
