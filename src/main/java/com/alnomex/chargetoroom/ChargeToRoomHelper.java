@@ -8,6 +8,7 @@ import com.alnomex.logs.ChargeToRoomLogsType;
 import com.alnomex.logs.FirebaseAnalyticsLogs;
 import com.alnomex.payment.util.PaymentResponseListener;
 import com.ixvonor.activity.signup.constants.ApiAttribute;
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.MakeChargeToRoomCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -114,7 +115,7 @@ public class ChargeToRoomHelper {
                         }
                     });
         } catch (JSONException e) {
-            listener.onPaymentError(new ApiError(3840, "Payment Error", e.getMessage()));
+            listener.onPaymentError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Payment Error", e.getMessage()));
         }
     }
 }

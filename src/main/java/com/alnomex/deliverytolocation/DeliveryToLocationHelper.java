@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.core.util.Pair;
 
 import com.ixvonor.activity.signup.constants.ApiAttribute;
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.GetAdditionalInformationDeliveryToLocationCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -59,7 +60,7 @@ public class DeliveryToLocationHelper {
                         }
                     });
         } catch (JSONException e) {
-            listener.onError(new ApiError(3840, "Error", e.getMessage()));
+            listener.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Error", e.getMessage()));
         }
     }
 

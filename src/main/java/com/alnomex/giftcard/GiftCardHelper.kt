@@ -2,6 +2,7 @@ package com.alnomex.giftcard
 
 import android.os.Handler
 import android.os.Looper
+import com.ixvonor.api.APIErrorHandler
 import com.ixvonor.api.callback.CreditGiftCardCallback
 import com.ixvonor.api.iOrderClient
 import com.ixvonor.api.response.ApiError
@@ -40,7 +41,7 @@ object GiftCardHelper {
                     }
                 })
         } catch (e: JSONException) {
-            listener.onError(ApiError(3840, "Error", e.message), giftCard, 1)
+            listener.onError(ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Error", e.message), giftCard, 1)
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.LoginUserCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -52,7 +53,7 @@ public final class LoginCall {
                 }
             });
         } catch (JSONException e) {
-            listener.onError(new ApiError(3840, "Couldn't sign in", e.getMessage()));
+            listener.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Couldn't sign in", e.getMessage()));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.alnomex.calls.login;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.GetSignUpConfigCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -36,7 +37,7 @@ public final class SignUpConfigCall {
                 }
             });
         } catch (JSONException e) {
-            listener.onError(new ApiError(3840, "Sign up", e.getMessage()));
+            listener.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Sign up", e.getMessage()));
         }
     }
 }

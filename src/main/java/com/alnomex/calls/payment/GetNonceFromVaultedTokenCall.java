@@ -3,6 +3,7 @@ package com.alnomex.calls.payment;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.GetNonceFromVaultedTokenCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -42,7 +43,7 @@ public final class GetNonceFromVaultedTokenCall {
                 }
             });
         } catch (JSONException e) {
-            listener.onError(new ApiError(3840, "Payment Error", e.getMessage()));
+            listener.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Payment Error", e.getMessage()));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.alnomex.calls.payment;
 
 import com.alnomex.payment.PaymentHelper;
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.ApiCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -41,7 +42,7 @@ public final class GetPaymentConfigurationCall {
                 }
             });
         } catch (JSONException e) {
-            listener.onError(new ApiError(3840, "Payment Error", e.getMessage()));
+            listener.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Payment Error", e.getMessage()));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.alnomex.calls.rewards;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.CreditRewardsCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -31,7 +32,7 @@ public class CreditRewardCall {
                 }
             });
         } catch (JSONException e) {
-            listener.onError(new ApiError(3840, "Error", e.getMessage()), rewardItem, quantity);
+            listener.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Error", e.getMessage()), rewardItem, quantity);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.alnomex.calls.voucher;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.VoidVoucherCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -32,7 +33,7 @@ public class VoucherCall {
                 }
             });
         } catch (JSONException e) {
-            listener.onError(new ApiError(3840, "Error", e.getMessage()), voucher, 1);
+            listener.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Error", e.getMessage()), voucher, 1);
         }
     }
 }

@@ -17,6 +17,7 @@ import com.alnomex.paymentsdk.base.objects.ConfigurationSettings;
 import com.alnomex.paymentsdk.base.objects.CustomerDetails;
 import com.alnomex.paymentsdk.base.objects.PaymentResponse;
 import com.ixvonor.activity.signup.constants.ApiAttribute;
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.AddCardCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.AddCardResponse;
@@ -135,7 +136,7 @@ public class CreditCardPaymentHelper {
                 }
             });
         } catch (JSONException e) {
-            listener.onPaymentError(new ApiError(3840, "Card Error", e.getMessage()));
+            listener.onPaymentError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Card Error", e.getMessage()));
         }
     }
 }

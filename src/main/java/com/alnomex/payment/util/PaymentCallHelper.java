@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.alnomex.paymentsdk.base.objects.CustomerDetails;
 import com.alnomex.paymentsdk.base.objects.PaymentResponse;
 import com.ixvonor.activity.signup.constants.ApiAttribute;
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.BrainTreePaymentCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -58,7 +59,7 @@ public final class PaymentCallHelper {
                         details == null ? null : details.getFirstName(), details == null ? null : details.getLastName(), attributes, callback);
             }
         } catch (JSONException e) {
-            callback.onRequestFailed(null, new ApiError(3840, "Payment Error", e.getMessage()));
+            callback.onRequestFailed(null, new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Payment Error", e.getMessage()));
         }
     }
 
@@ -77,7 +78,7 @@ public final class PaymentCallHelper {
                     basket.getId(), response.getPaymentId() != null ? response.getPaymentId() : Accessor.getCurrent().getDeviceIdentifier(), response.getNonce(), TableHelper.getTableNumber(), null,
                     details == null ? null : details.getFirstName(), details == null ? null : details.getLastName(), attributes, savePayment, callback);
         } catch (JSONException e) {
-            callback.onRequestFailed(null, new ApiError(3840, "Payment Error", e.getMessage()));
+            callback.onRequestFailed(null, new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Payment Error", e.getMessage()));
         }
     }
 

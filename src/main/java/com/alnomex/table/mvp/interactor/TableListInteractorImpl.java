@@ -1,5 +1,6 @@
 package com.alnomex.table.mvp.interactor;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.AreaTablesCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -39,7 +40,7 @@ public class TableListInteractorImpl implements TableListInteractor {
                 }
             });
         } catch (JSONException e) {
-            callback.onError(new ApiError(3840, "Error", e.getMessage()));
+            callback.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Error", e.getMessage()));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.alnomex.timeslotlist.mvp.interactor;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.ApiCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.request.TimeslotsRequest;
@@ -33,7 +34,7 @@ public class TimeslotListInteractorImpl implements TimeslotListInteractor {
                 }
             });
         } catch (JSONException e) {
-            callback.onError(new ApiError(3840, "Error", e.getMessage()));
+            callback.onError(new ApiError(APIErrorHandler.API_ERROR_ENCODING_JSON, "Error", e.getMessage()));
         }
     }
 }
