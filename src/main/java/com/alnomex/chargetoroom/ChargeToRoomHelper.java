@@ -71,7 +71,7 @@ public class ChargeToRoomHelper {
 
     /** Errors after which the basket must be checked again. */
     public boolean ifErrorShouldBeRedirectedToBasket(ApiError error) {
-        return error.getHttpCode() == -204 || error.getHttpCode() == -714 || error.getHttpCode() == -2571;
+        return error.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_TIMESLOT || error.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_VOUCHER || error.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_REWARDS;
     }
 
     public void openFindMyRoomScreen(List<ApiAttribute> attributes, PaymentResponseListener listener) {

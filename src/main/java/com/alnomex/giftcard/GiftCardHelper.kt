@@ -23,7 +23,7 @@ object GiftCardHelper {
      * -873 and -876 reject a basket whose gift cards redeem more than its items cost.
      */
     fun isHigherBalanceThanRedeemError(apiError: ApiError?): Boolean {
-        if (apiError == null || (apiError.httpCode != -873 && apiError.httpCode != -876)) return false
+        if (apiError == null || (apiError.httpCode != APIErrorHandler.API_ERROR_GIFT_CARD_REDEMPTION_HIGHER_THAN_BASKET && apiError.httpCode != APIErrorHandler.API_ERROR_GIFT_CARD_REDEMPTION_BALANCE_ZERO)) return false
         val basket = Accessor.getCurrent().currentBasket ?: return false
         return basket.giftCards.sumOf { it.amount } > basket.basketCost.toDouble()
     }

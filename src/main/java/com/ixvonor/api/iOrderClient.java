@@ -573,7 +573,7 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 						if (apiError != null)
 						{
 							// session expired or user not found
-							if (apiError.getHttpCode() == -959 || apiError.getHttpCode() == -962)
+							if (apiError.getHttpCode() == APIErrorHandler.API_ERROR_LOG_OUT || apiError.getHttpCode() == APIErrorHandler.API_ERROR_LOG_OUT_LOYALTY)
 							{
 								onPleaseLogInError(lJSONObject, apiError, lJson, (ApiCallback) pCallback);
 								return null;
@@ -648,16 +648,16 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 				}
 				catch (IOException e) {
 					e.printStackTrace();
-					pCallback.onRequestFailed(null, APIErrorHandler.getFormattedApiError(-1009,"This screen"));
+					pCallback.onRequestFailed(null, APIErrorHandler.getFormattedApiError(APIErrorHandler.API_ERROR_NO_CONNECTION,"This screen"));
 				} catch (JSONException e) {
 					e.printStackTrace();
-					pCallback.onRequestFailed(null, APIErrorHandler.getFormattedApiError(3840,"This screen"));
+					pCallback.onRequestFailed(null, APIErrorHandler.getFormattedApiError(APIErrorHandler.API_ERROR_ENCODING_JSON,"This screen"));
 				}  catch (OutOfMemoryError e) {
 					e.printStackTrace();
-					pCallback.onRequestFailed(null, APIErrorHandler.getFormattedApiError(-998,"This screen"));
+					pCallback.onRequestFailed(null, APIErrorHandler.getFormattedApiError(APIErrorHandler.API_ERROR_UNKNOWN_ERROR,"This screen"));
 				} catch (Exception e) {
 					e.printStackTrace();
-					pCallback.onRequestFailed(null, APIErrorHandler.getFormattedApiError(-998,"This screen"));
+					pCallback.onRequestFailed(null, APIErrorHandler.getFormattedApiError(APIErrorHandler.API_ERROR_UNKNOWN_ERROR,"This screen"));
 				} finally {
 					// The finally block also runs on the early returns for a redirect, an HTTP
 					// error or a login error, so the connection is released on every path.
@@ -678,10 +678,10 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 
 				} catch (NullPointerException e) {
 					e.printStackTrace();
-					lApiError = APIErrorHandler.getFormattedApiError(-1009,"This screen");
+					lApiError = APIErrorHandler.getFormattedApiError(APIErrorHandler.API_ERROR_NO_CONNECTION,"This screen");
 				}  catch (Exception e) {
 					e.printStackTrace();
-					lApiError = APIErrorHandler.getFormattedApiError(3840,"This screen");
+					lApiError = APIErrorHandler.getFormattedApiError(APIErrorHandler.API_ERROR_ENCODING_JSON,"This screen");
 				}
 				return lApiError;
 			}
@@ -770,7 +770,7 @@ public abstract class iOrderClient<V extends iOrderClient<?>>
 	 */
 	public static ApiError getPleaseLogInError()
 	{
-		return new ApiError(-959, "An error has occurred", "Please log in to continue");
+		return new ApiError(APIErrorHandler.API_ERROR_LOG_OUT, "An error has occurred", "Please log in to continue");
 	}
 
 	/**

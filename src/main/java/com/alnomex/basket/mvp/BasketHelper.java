@@ -9,6 +9,7 @@ import android.util.Log;
 
 import androidx.core.util.Pair;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
 import com.ixvonor.data.AztecChoiceGroup;
@@ -942,12 +943,12 @@ public class BasketHelper {
 				}
 
 				// these codes are handled as a successful void
-				if (apiError.getHttpCode() == -421 || apiError.getHttpCode() == -855) {
+				if (apiError.getHttpCode() == APIErrorHandler.API_ERROR_LOYALTY_NO_REWARDS_TO_CREDIT_FOUND || apiError.getHttpCode() == APIErrorHandler.API_ERROR_NO_GIFT_CARD_TO_CREDIT_FOUND) {
 					onVoidSuccess(listener, basketable, getCorrespondBasketable(basketable, basketableResponseToRemove), progressBar, numberOfVoidedItems, voidableItemsAmmount, quantity);
 					return;
 	}
 				// redemption not supported: shown only once
-				if (apiError.getHttpCode() == -422) {
+				if (apiError.getHttpCode() == APIErrorHandler.API_ERROR_LOYALTY_REDEMPTION_NOT_SUPPORTED) {
 					// Only the first -422 in a batch shows the redemption alert. Later ones fall
 					// through to the generic error alert.
 					if (!shownAlertForNotSupportRedeemm[0]) {
@@ -963,7 +964,7 @@ public class BasketHelper {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									// Only error -959 refreshes the list when OK is pressed.
-									if (apiError.getHttpCode() == -959) {
+									if (apiError.getHttpCode() == APIErrorHandler.API_ERROR_LOG_OUT) {
 										listener.refreshList(true);
 									}
 								}

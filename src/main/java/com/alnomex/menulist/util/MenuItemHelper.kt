@@ -1,5 +1,6 @@
 package com.alnomex.menulist.util
 
+import com.ixvonor.api.APIErrorHandler
 import com.ixvonor.api.callback.MenusCallback
 import com.ixvonor.api.iOrderClient
 import com.ixvonor.api.response.ApiError
@@ -48,7 +49,7 @@ class MenuItemHelper {
                     }
                 })
             } catch (e: JSONException) {
-                callback.onError(ApiError(-998, "Error Loading Menus", e.message ?: ""))
+                callback.onError(ApiError(APIErrorHandler.API_ERROR_UNKNOWN_ERROR, "Error Loading Menus", e.message ?: ""))
             }
         }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.response.ApiError;
 import com.ixvonor.data.Basket;
 import com.ixvonor.data.BasketItem;
@@ -138,17 +139,17 @@ public class CheckBasketEvent extends BasketEvent implements IBasketEvent{
                 String title = apiError.getTitle() != null ? apiError.getTitle() : "Error with Basket";
                 String message = apiError.getMessage();
                 switch (errorCode){
-                    case -216:
+                    case APIErrorHandler.API_ERROR_PRODUCT_NOT_AVAILABLE:
                         // Marks the ingredient out of stock before the alert appears.
                         BasketHelper.setOutOfStockProduct(apiError.getIngredientId());
                         title = "Product Unavailable";
                         break;
-                    case -302:
-                    case -993:
+                    case APIErrorHandler.API_ERROR_VOUCHER_PAYMENT_EXCEEDED:
+                    case APIErrorHandler.API_ERROR_FINAL_BALANCE_ZERO:
                         title = "Voucher Error";
                         break;
-                    case -873:
-                    case -876:
+                    case APIErrorHandler.API_ERROR_GIFT_CARD_REDEMPTION_HIGHER_THAN_BASKET:
+                    case APIErrorHandler.API_ERROR_GIFT_CARD_REDEMPTION_BALANCE_ZERO:
                         // Both codes keep the server title and message unless the gift card
                         // balance is higher than the amount redeemed.
                         if(GiftCardHelper.INSTANCE.isHigherBalanceThanRedeemError(apiError)) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.response.ApiError;
 import com.ixvonor.api.response.PaymentConfigResponse;
 import com.obtavo.txdvenues.BaseActivity;
@@ -164,8 +165,8 @@ public class PaymentEvent extends BasketEvent implements IBasketEvent, BottomShe
             getBasketStateObject().setLastapierror(errorTranspted);
             // These codes clear the check-basket result and return to MY_BASKET, so the basket is
             // checked again. The error is stored for any code.
-            if(errorTranspted.getHttpCode() == -204 ||
-                    errorTranspted.getHttpCode() == -714 || errorTranspted.getHttpCode() == -2571){
+            if(errorTranspted.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_TIMESLOT ||
+                    errorTranspted.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_VOUCHER || errorTranspted.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_REWARDS){
                 getBasketStateObject().setWasCheckBasketCallDone(false);
                 BasketHelper.onClearBasketResponse();
                 getBasketStateObject().setBasketState(BasketStateObject.BasketState.MY_BASKET);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alnomex.calls.login.LoginCall;
 import com.alnomex.otp.OTPInfo;
 import com.alnomex.otp.mvp.view.OneTimePasswordView;
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.callback.LoginUserCallback;
 import com.ixvonor.api.iOrderClient;
 import com.ixvonor.api.response.ApiError;
@@ -68,7 +69,7 @@ public class OneTimePasswordPresenterImpl implements OneTimePasswordPresenter {
                         public void onRequestFailed(JSONObject pJson, ApiError pError) {
                             handler.post(() -> {
                                 view.showProgress(false);
-                                if (pError.getHttpCode() == -959 || pError.getHttpCode() == -962) {
+                                if (pError.getHttpCode() == APIErrorHandler.API_ERROR_LOG_OUT || pError.getHttpCode() == APIErrorHandler.API_ERROR_LOG_OUT_LOYALTY) {
                                     view.onFinish(true);
                                 } else {
                                     view.showError(pError.getTitle(), pError.getMessage());

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pair;
 
 import com.ixvonor.activity.signup.constants.ApiAttribute;
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.response.AddCardResponse;
 import com.ixvonor.api.response.ApiError;
 import com.ixvonor.api.response.WLAPaymentResponse;
@@ -449,7 +450,7 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
 
         // -999 offers only "Restart order". -212 closes the activity through "Edit Basket". Every
         // other code gets a plain "Ok" alert with the venue markers in the message replaced.
-        if ((e.getHttpCode() == -999)) {
+        if ((e.getHttpCode() == APIErrorHandler.API_ERROR_MISSING_ADDITIONAL_INFO)) {
             handleMissingAdditionalInfoError(e, title);
         } else if (e.getHttpCode() == -212) {
 
@@ -678,7 +679,7 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
 
                         // For these two codes an alert is also shown, in addition to the listener
                         // callback.
-                        if (apiError == -714 || apiError == -2571) {
+                        if (apiError == APIErrorHandler.API_ERROR_EXPIRED_VOUCHER || apiError == APIErrorHandler.API_ERROR_EXPIRED_REWARDS) {
                             ((BaseActivity) activity).alert(error.getTitle(), error.getMessage());
                         }
                     }

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvonor.activity.signup.constants.ApiAttribute;
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.api.response.AddCardResponse;
 import com.ixvonor.api.response.ApiError;
 import com.ixvonor.api.response.Authenticate3DSPaymentResponse;
@@ -791,7 +792,7 @@ public class IOrderCardDetailsPresenterImpl implements IOrderCardDetailsPresente
         iOrderCardDetailsView.hideProgressBar();
         // These two codes close the screen with result 300 right away, passing the code, message
         // and a fixed title back to the caller. No dialog is shown.
-        if (apiError.getHttpCode() == -714 || apiError.getHttpCode() == -2571) {
+        if (apiError.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_VOUCHER || apiError.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_REWARDS) {
             Intent intent = new Intent();
             intent.putExtra("apiErrorHttp", apiError.getHttpCode());
             intent.putExtra("apiErrorMsg", apiError.getMessage());
@@ -802,18 +803,18 @@ public class IOrderCardDetailsPresenterImpl implements IOrderCardDetailsPresente
             // TimeSlotActivity with the redirect-to-menu flag. -204 closes the screen with result
             // 300 on dismiss. Any other code only shows the API title and message with an "Ok"
             // button that does nothing.
-            String title = apiError.getHttpCode() == -999 ? "Card Payment Error" :
+            String title = apiError.getHttpCode() == APIErrorHandler.API_ERROR_MISSING_ADDITIONAL_INFO ? "Card Payment Error" :
                     apiError.getTitle();
-            String btnTitle = apiError.getHttpCode() == -999 ? "Restart order" : "Ok";
+            String btnTitle = apiError.getHttpCode() == APIErrorHandler.API_ERROR_MISSING_ADDITIONAL_INFO ? "Restart order" : "Ok";
 
             DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (apiError.getHttpCode() == -204) {
+                    if (apiError.getHttpCode() == APIErrorHandler.API_ERROR_EXPIRED_TIMESLOT) {
                         Intent intent = new Intent();
                         intent.putExtra("apiErrorHttp", apiError.getHttpCode());
                         iOrderCardDetailsView.closeScreen(300, intent);
-                    } else if (apiError.getHttpCode() == -999) {
+                    } else if (apiError.getHttpCode() == APIErrorHandler.API_ERROR_MISSING_ADDITIONAL_INFO) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean(TimeSlotActivity.REDIRECT_TO_MENU_AFTER_TIMESLOT_INTENT_KEY, true);
                         ((BaseActivity) activity).openActivity(TimeSlotActivity.class, true, bundle);

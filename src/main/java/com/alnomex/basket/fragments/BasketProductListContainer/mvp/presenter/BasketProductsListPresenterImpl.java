@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import com.ixvonor.api.APIErrorHandler;
 import com.ixvonor.data.BasketItem;
 import com.ixvonor.data.GiftCard;
 import com.ixvonor.data.IBasketableVisitor.Basketable;
@@ -396,7 +397,7 @@ public class BasketProductsListPresenterImpl implements BasketProductsListPresen
             }else{
                 // For HTTP code -206, the id from getUnavailableMenuProductId is added to the
                 // unavailable list and the list is redrawn.
-                if(basketStateObject.getLastapierror().getHttpCode() == -206){
+                if(basketStateObject.getLastapierror().getHttpCode() == APIErrorHandler.API_ERROR_MENU_NOT_AVAILABLE){
                     unavailableMenuProductList.add(BasketHelper.getUnavailableMenuProductId(basketStateObject.getLastapierror()));
                     basketStateObject.setLastapierror(null);
                     updateBasketList();
