@@ -1417,9 +1417,9 @@ public class SlidingMenuActivity extends BaseActivity
     @Override
     protected final void onActivityResult(int pRequestCode, int pResultCode, Intent pData) {
         super.onActivityResult(pRequestCode, pResultCode, pData);
-        // This screen closes and the current menu id is cleared only for request code 567 with the
+        // This screen closes and the current menu id is cleared only for the basket request with the
         // redirect flag set.
-        if ((pRequestCode == 567) && (pData != null)
+        if ((pRequestCode == REQUEST_BASKET) && (pData != null)
                 && pData.getBooleanExtra(INTENTKEY_REDIRECT_USER_TO_MENU_SELECTION_KEY, false)) {
             Accessor.getCurrent().setCurrentMenuId(0L);
             finish();
