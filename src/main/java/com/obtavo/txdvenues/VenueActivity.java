@@ -596,7 +596,7 @@ public class VenueActivity extends BaseActivity implements UserProfileObserver {
         String message = null;
         switch (errorCode) {
             // Location permission not granted
-            case 2:
+            case Accessor.LOCATION_PERMISSIONS_UNAVAILABLE:
                 message = MESSAGE_LOCATION_PERMISSIONS;
                 break;
         }
