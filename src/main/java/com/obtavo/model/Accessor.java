@@ -40,6 +40,7 @@ import com.ixvonor.events.EventUserSignInStateChanged;
 import com.ixvonor.global.BasketManager;
 import com.ixvonor.services.TXDLoginManager;
 import com.obtavo.txdvenues.CoreActivity;
+import com.obtavo.txdvenues.NearbyVenueListActivity;
 import com.obtavo.txdvenues.R;
 import com.obtavo.txdvenues.TXDApplication;
 import com.obtavo.txdvenues.prefs.Preferences;
@@ -820,7 +821,7 @@ public class Accessor extends com.obtavo.model.generated.Accessor implements Loc
 
 		List<Venue> lVenues = getCurrent().getDaoSession().getVenueDao().loadAll();
 		
-		LocationHelper.Companion.sortByDistance(pLocation.getLatitude(), pLocation.getLongitude(), lVenues, 160, 10);
+		LocationHelper.Companion.sortByDistance(pLocation.getLatitude(), pLocation.getLongitude(), lVenues, NearbyVenueListActivity.MAX_MILES, NearbyVenueListActivity.MAX_RESULTS);
 		pListener.onNearestVenueResult(lVenues);
 	}
 	
