@@ -104,7 +104,7 @@ public class Accessor extends com.obtavo.model.generated.Accessor implements Loc
 	
 	
 	private boolean showWaitingTime=false;
-	private int mCurrentWaitTime = 20;
+	private int mCurrentWaitTime = iOrderClient.DEFAULT_WAIT_TIME;
 
 	protected LatLng mCurrentLocation = null;
 	private Venue mCurrentVenue = null;

@@ -124,7 +124,7 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 		int waitTime = 0;
 		
 		// Wait time, defaults to 20.
-		waitTime = json.optInt("waitTime", 20);
+		waitTime = json.optInt("waitTime", iOrderClient.DEFAULT_WAIT_TIME);
 		
 
 		// We detect all the malformatted products. and log it.
