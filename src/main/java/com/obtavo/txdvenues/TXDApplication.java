@@ -284,9 +284,9 @@ public class TXDApplication extends MultiDexApplication
      */
     public final Database prepareDatabase(final List<Runnable> pInitializations) throws Exception{
 
-        // 43 is the schema version. Raising it makes getWritableDb call onUpgrade. The callbacks
+        // Raising the schema version makes getWritableDb call onUpgrade. The callbacks
         // only queue work, because no DaoSession exists yet while the database is being opened.
-        return new UpgradeHelper(TXDApplication.this, NAME_DATABASE, 43) {
+        return new UpgradeHelper(TXDApplication.this, NAME_DATABASE, DaoMaster.SCHEMA_VERSION) {
 
             @Override
             public final void onCreate(final Database pDb) {
