@@ -208,7 +208,7 @@ public class SalesAreaHelper {
 		if (venue.getCanOrder()) {
 			// getCanPlaceOrder is compared to 1, so any other value takes the "can not place
 			// order" path.
-			return venue.getCanPlaceOrder() == 1 ? getSalesAreaVisibilityForVenueCanPlaceOrder(availableSalesAreas, currentOrderMode, isMultiSalesAreaChoiceAvailable) : getSalesAreaVisibilityForVenueCanNOTPlaceOrder(availableSalesAreas, currentOrderMode, isMultiSalesAreaChoiceAvailable);
+			return venue.getCanPlaceOrder() == Venue.DEFAULT_VENUE_CAN_PLACE_ORDER ? getSalesAreaVisibilityForVenueCanPlaceOrder(availableSalesAreas, currentOrderMode, isMultiSalesAreaChoiceAvailable) : getSalesAreaVisibilityForVenueCanNOTPlaceOrder(availableSalesAreas, currentOrderMode, isMultiSalesAreaChoiceAvailable);
 		}
 
 		return salesAreaVisibility;

@@ -201,7 +201,7 @@ public final class VenuesRequest extends ApiRequest.Obj<VenuesResponse, iOrderCl
         lVenue.setLatitude(pJson.has("latitude") ? pJson.getDouble("latitude") : null);
         lVenue.setLongitude(pJson.has("longitude") ? pJson.getDouble("longitude") : null);
         lVenue.setCanOrder(pJson.optBoolean("canOrder", true));
-        lVenue.setCanPlaceOrder(pJson.optInt("canPlaceOrder", 1));
+        lVenue.setCanPlaceOrder(pJson.optInt("canPlaceOrder", Venue.DEFAULT_VENUE_CAN_PLACE_ORDER));
         lVenue.setIsComingSoon(pJson.optBoolean("isComingSoon", false));
         lVenue.setLocale(pJson.optString("locale", null));
         lVenue.setCurrencyCode(pJson.optString("currencyCode", null));
