@@ -1,5 +1,6 @@
 package com.alnomex.payment.bottompayment.mvp.presenter;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -647,9 +648,8 @@ public class BottomSheetPaymentPresenterImpl implements BottomSheetPaymentBasePr
         if (Accessor.getCurrent().getCurrentBasket().grandTotal == null) {
             return;
         }
-        // 0 is Activity.RESULT_CANCELED, so a cancelled screen clears the middle-payment flag
-        // before the flow handles the result.
-        if (resultCode == 0) {
+        // A cancelled screen clears the middle-payment flag before the flow handles the result.
+        if (resultCode == Activity.RESULT_CANCELED) {
             Accessor.getCurrent().getPreferences().setIsMiddlePayment(false);
         }
         paymentFlow.onActResult(requestCode, resultCode, data, PaymentHelper.getPaymentAmount(Accessor.getCurrent().getCurrentBasket().grandTotal));
