@@ -824,7 +824,7 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
             // vertical divider, no margin
             if (mRecyclerView.getItemDecorationCount() == 0)
                 mRecyclerView.addItemDecoration(new DividerItemDecoration(this
-                        , 1, 0));
+                        , LinearLayoutManager.VERTICAL, 0));
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mVenueAdapter = new VenueAdapter(this,
                     (mApplyNewVisualDisplayStyle) ? R.layout.listitem_venue_visual : R.layout.listitem_venue_small, new GenericListAdapter.Listener.Adapter<Venue>() {

@@ -152,7 +152,7 @@ public class VenueCountriesPagerAdapter extends PagerAdapter {
         // Set the adapter
         if (venuesList != null) {
             venuesList.setLayoutManager(new LinearLayoutManager(_activity));
-            venuesList.addItemDecoration(new DividerItemDecoration(_activity, 1, 1));
+            venuesList.addItemDecoration(new DividerItemDecoration(_activity, LinearLayoutManager.VERTICAL, 1));
 
             VenueAdapter venuesAdapter = new VenueAdapter(_activity, _boolUseNewVisualDisplayStyle ? R.layout.listitem_venue_visual : R.layout.listitem_venue_small,
                     new GenericListAdapter.Listener.Adapter<Venue>() {
