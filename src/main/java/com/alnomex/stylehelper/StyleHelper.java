@@ -6901,7 +6901,7 @@ public class StyleHelper {
 
         try {
             // Base 16 sp plus the configured offset; an offset of 2 gives 18 sp.
-            txtHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + getListViewHeaderFontOffset());
+            txtHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_ROW_HEADER_FONT_SIZE + getListViewHeaderFontOffset());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -6968,7 +6968,7 @@ public class StyleHelper {
 
             // Base 14 sp plus the offset. This sits in the same try as the color and text, so an
             // earlier failure skips the size.
-            txtSubHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14 + getListViewSubHeaderFontOffset());
+            txtSubHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_ROW_SUBHEADER_FONT_SIZE + getListViewSubHeaderFontOffset());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -7060,7 +7060,7 @@ public class StyleHelper {
                 txtView.setTypeface(txtView.getTypeface(), Typeface.BOLD);
 
             // Base 18 sp plus the offset.
-            txtView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18 + getListViewRowPrimaryFontOffset());
+            txtView.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_ROW_PRIMARY_FONT_SIZE + getListViewRowPrimaryFontOffset());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -7451,7 +7451,7 @@ public class StyleHelper {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + getListViewRowDetailFontOffset());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_ROW_DETAIL_FONT_SIZE + getListViewRowDetailFontOffset());
         String fontName = "Helvetica";
         Typeface tf = FontCacheHelper.getFont(_context.getAssets(), fontName);
         textView.setTypeface(tf);
@@ -7529,7 +7529,7 @@ public class StyleHelper {
             textView.setTypeface(tf);
         }
         // Size is always 16 sp plus the detail offset, even when no font is configured.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + getListViewRowDetailFontOffset());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_ROW_DETAIL_FONT_SIZE + getListViewRowDetailFontOffset());
     }
 
     public final void setStyledImageView(ImageView imageView) {
@@ -7863,7 +7863,7 @@ public class StyleHelper {
             button.setTypeface(tf);
         }
         // Size is 18 sp plus the button offset and is set even when no font is configured.
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18 + getButtonFontOffset());
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_BUTTON_FONT_SIZE + getButtonFontOffset());
     }
 
     public void setStyledButtonTextSizeAndFont(TextView text) {
@@ -7872,7 +7872,7 @@ public class StyleHelper {
             Typeface tf = FontCacheHelper.getFont(_context.getAssets(), fontName);
             text.setTypeface(tf);
         }
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18 + getButtonFontOffset());
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_BUTTON_FONT_SIZE + getButtonFontOffset());
     }
 
     /**
@@ -7894,7 +7894,7 @@ public class StyleHelper {
             Typeface tf = FontCacheHelper.getFont(_context.getAssets(), fontName);
             button.setTypeface(tf);
         }
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18 + getButtonFontOffset());
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_BUTTON_FONT_SIZE + getButtonFontOffset());
     }
 
     public void setStyledImageButtonRounded(View button, String normalBackgroundColor, String selectedBackgroundColor) {
@@ -8136,7 +8136,7 @@ public class StyleHelper {
 			String transformation = getInstance().getLoyaltyCardNameLabelTextTransformation();
 			loyaltyCardNameLabel.setText(transformString(loyaltyCardNameLabel.getText().toString(), transformation));
 			// Base size is 16sp plus the preference offset, so an offset of 2 gives 18sp.
-			loyaltyCardNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + getLoyaltyCardNameLabelFontOffset());
+			loyaltyCardNameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_LOYALTYCARDNAME_FONT_SIZE + getLoyaltyCardNameLabelFontOffset());
 		}
 		catch (Exception e)
 		{
@@ -8170,7 +8170,7 @@ public class StyleHelper {
 			loyaltyCardNumberLabel.setTextColor(Util.findColor(getInstance().getLoyaltyCardNumberLabelTextColor()));
 			String transformation = getInstance().getLoyaltyCardNumberLabelTextTransformation();
 			loyaltyCardNumberLabel.setText(transformString(loyaltyCardNumberLabel.getText().toString(), transformation));
-			loyaltyCardNumberLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + getLoyaltyCardNumberLabelFontOffset());
+			loyaltyCardNumberLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_LOYALTYCARDNUMBER_FONT_SIZE + getLoyaltyCardNumberLabelFontOffset());
 		}
 		catch (Exception e)
 		{
@@ -8290,7 +8290,7 @@ public class StyleHelper {
         }
         // The title base size is 19sp and the detail size 16sp, each plus its own preference
         // offset.
-        titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19 + getEmptyViewPrimaryFontOffset());
+        titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_EMPTY_VIEW_PRIMARY_FONT_SIZE + getEmptyViewPrimaryFontOffset());
         titleTV.setText(transformString(titleTV.getText().toString(), getEmptyViewPrimaryTextTransformation()));
     }
 
@@ -8302,7 +8302,7 @@ public class StyleHelper {
                 Typeface typeface = FontCacheHelper.getFont(_context.getAssets(), fontName);
                 subtitleTV.setTypeface(typeface);
             }
-            subtitleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 + getEmptyViewDetailFontOffset());
+            subtitleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_EMPTY_VIEW_DETAIL_FONT_SIZE + getEmptyViewDetailFontOffset());
             subtitleTV.setText(transformString(subtitleTV.getText().toString(), getEmptyViewDetailTextTransformation()));
         }
     }
@@ -8350,7 +8350,7 @@ public class StyleHelper {
 				Typeface typeface = FontCacheHelper.getFont(_context.getAssets(), tvFontName);
 				titleTV.setTypeface(typeface);
 			}
-			titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19 + getEmptyViewPrimaryFontOffset());
+			titleTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, BASELINE_EMPTY_VIEW_PRIMARY_FONT_SIZE + getEmptyViewPrimaryFontOffset());
 			// These are the same steps as setEmptyViewTitleStyle; change both together.
 			titleTV.setText(transformString(titleTV.getText().toString(), getEmptyViewPrimaryTextTransformation()));
 		}
