@@ -168,9 +168,9 @@ public class APIErrorHandler {
      */
     public static final ApiError getFormattedApiError(int lApiErrorCode, String pObjectName) {
     	if (API_ERROR_MAP.containsKey(lApiErrorCode))
-			return formatApiError((ApiError) API_ERROR_MAP.get(lApiErrorCode), pObjectName);
+			return formatApiError(API_ERROR_MAP.get(lApiErrorCode), pObjectName);
     	else
-    		return formatApiError((ApiError) API_ERROR_MAP.get(Integer.valueOf(API_ERROR_UNKNOWN_ERROR)), pObjectName);
+    		return formatApiError(API_ERROR_MAP.get(Integer.valueOf(API_ERROR_UNKNOWN_ERROR)), pObjectName);
     }
 
     /**
