@@ -380,7 +380,7 @@ public class VenueAdapter extends GenericListAdapter<Venue, VenueAdapter> {
                     textView.setText(pVenue.getCounty());
                 }
                 // Heading style is reapplied on each bind while grouping is on.
-                StyleHelper.getInstance().style(StyleHelperEnum.ENUM.TABLE_VIEW).setStyledPlainListViewHeader((TextView)textView, true);
+                StyleHelper.getInstance().style(StyleHelperEnum.ENUM.TABLE_VIEW).setStyledPlainListViewHeader(textView, true);
             } else {
                 // Without grouping the header view is always hidden.
                 pConvertView.setVisibility(View.GONE);
