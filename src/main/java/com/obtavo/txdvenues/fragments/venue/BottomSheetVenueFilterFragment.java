@@ -150,7 +150,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
                 // Item ids are the default group id 3 plus the service mode id, so service mode 2
                 // gives item 5. Each item belongs to group 3 and starts with a serialized
                 // Boolean.FALSE default.
-                mDefaultFilterGroupItems.add(new DaoFilterGroupItem((long)((long) 3 + modeId), 0, VENUES_FILTERING,
+                mDefaultFilterGroupItems.add(new DaoFilterGroupItem((long) 3 + modeId, 0, VENUES_FILTERING,
                         title, null, "N/A", 3l, 0, 0, 1,
                         Util.serialize(Boolean.FALSE),
                         null));
