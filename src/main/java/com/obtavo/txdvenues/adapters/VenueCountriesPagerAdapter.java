@@ -125,7 +125,7 @@ public class VenueCountriesPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
 
-        LayoutInflater inflater = ((Activity)_activity).getLayoutInflater();
+        LayoutInflater inflater = _activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.pager_browseallvenues, container, false);
         // The field always points at the empty view of the page most recently built. It must be
         // assigned before checkIfEmptyViewNeedToBeShown below, which reads it.
