@@ -57,12 +57,12 @@ public class BasketPriceSummaryRowAdapter extends RecyclerView.Adapter<BasketPri
 
         ViewHolder(View v) {
             super(v);
-            tv_label = (TextView) v.findViewById(R.id.txt_label);
-            tv_value = (TextView) v.findViewById(R.id.txt_value);
-            rowContainer = (LinearLayout)v.findViewById(R.id.row);
-            removeIcon = (ImageView) v.findViewById(R.id.imageViewRemove);
-            removeText = (TextView) v.findViewById(R.id.textViewRemove);
-            removeLayout  = (LinearLayout) v.findViewById(R.id.removeLayout);
+            tv_label = v.findViewById(R.id.txt_label);
+            tv_value = v.findViewById(R.id.txt_value);
+            rowContainer = v.findViewById(R.id.row);
+            removeIcon = v.findViewById(R.id.imageViewRemove);
+            removeText = v.findViewById(R.id.textViewRemove);
+            removeLayout  = v.findViewById(R.id.removeLayout);
         }
     }
 
