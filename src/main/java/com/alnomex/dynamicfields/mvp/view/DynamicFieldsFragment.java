@@ -65,7 +65,7 @@ public class DynamicFieldsFragment extends Fragment implements DynamicFieldsView
 
     private void setViews(View view) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylerViewDynamicFields);
+        recyclerView = view.findViewById(R.id.recylerViewDynamicFields);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
