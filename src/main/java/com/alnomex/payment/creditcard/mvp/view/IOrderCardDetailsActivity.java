@@ -138,13 +138,13 @@ public class IOrderCardDetailsActivity extends BaseActivity implements IOrderCar
 
         txtPostCode = findViewById(R.id.cardPostCode);
 
-        txtCardHolderName = (EditText) findViewById(R.id.cardHolder);
+        txtCardHolderName = findViewById(R.id.cardHolder);
 
-        btnPay = (LinearLayout) findViewById(R.id.layout_pay);
+        btnPay = findViewById(R.id.layout_pay);
 
-        cardDetailsLayout = (LinearLayout) findViewById(R.id.cardDetailsLayout);
+        cardDetailsLayout = findViewById(R.id.cardDetailsLayout);
 
-        progressBarCardDetails = (ProgressBar) findViewById(R.id.progressBarCardDetails);
+        progressBarCardDetails = findViewById(R.id.progressBarCardDetails);
         StyleHelper.getInstance().style(StyleHelperEnum.ENUM.WIDGET).setStyledProgressBar(this, progressBarCardDetails);
 
         RelativeLayout contentContainer = findViewById(R.id.rl_contentContainer);
