@@ -7382,7 +7382,7 @@ public class StyleHelper {
         snackbar.getView().setBackgroundColor(Util.findColor(backgroundColor));
         // Relies on the Snackbar view containing R.id.snackbar_text. Text size is 10 sp plus the
         // notification offset, and it is only changed when a font name is given.
-        TextView textView = (TextView) (snackbar.getView().findViewById(R.id.snackbar_text));
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Util.findColor(notificationTextColor));
         if (fontName != null && fontName.length() > 0) {
             Typeface tf = FontCacheHelper.getFont(_context.getAssets(), fontName);
@@ -8198,18 +8198,18 @@ public class StyleHelper {
                 AlertDialog dialog = (AlertDialog)ifc;
                 Context context = dialog.getContext();
 
-                TextView textHeader = (TextView)dialog.findViewById(R.id.alertTitle);
+                TextView textHeader = dialog.findViewById(R.id.alertTitle);
                 textHeader.setTextColor(Color.BLACK);
                 textHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 textHeader.setTypeface(FontCacheHelper.getFont(context.getAssets(), "Roboto-Medium"));
 
-                TextView textBody = (TextView)dialog.findViewById(android.R.id.message);
+                TextView textBody = dialog.findViewById(android.R.id.message);
                 textBody.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 textBody.setTextColor(Color.argb(255, 117, 117, 117));
 
-                ImageView imageView = (ImageView)dialog.findViewById(android.R.id.icon);
+                ImageView imageView = dialog.findViewById(android.R.id.icon);
 
-                FrameLayout custom = (FrameLayout)dialog.findViewById(R.id.custom);
+                FrameLayout custom = dialog.findViewById(R.id.custom);
 
                 Button neutralBtn = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
                 // The neutral and positive buttons take the button colour; the negative one is
@@ -8315,13 +8315,13 @@ public class StyleHelper {
      * With styleButton false the empty-view button keeps the style its screen gave it.
      */
     public void setStyledEmptyView(ViewGroup emptyView, boolean showBackground, boolean styleButton){
-		ImageView imgView = (ImageView)emptyView.findViewById(R.id.img_emptyView);
-		TextView titleTV = (TextView)emptyView.findViewById(R.id.title_emptyView);
-		TextView subtitleTV = (TextView)emptyView.findViewById(R.id.subtitle_emptyView);
+		ImageView imgView = emptyView.findViewById(R.id.img_emptyView);
+		TextView titleTV = emptyView.findViewById(R.id.title_emptyView);
+		TextView subtitleTV = emptyView.findViewById(R.id.subtitle_emptyView);
         // Unlike the other views, this one is used below without a null check, so the layout must
         // contain it.
-        TextView expandable = (TextView)emptyView.findViewById(R.id.expandable_subtitle_emptyView);
-		Button btn = (Button)emptyView.findViewById(R.id.btn_emptyView);
+        TextView expandable = emptyView.findViewById(R.id.expandable_subtitle_emptyView);
+		Button btn = emptyView.findViewById(R.id.btn_emptyView);
 
 		// Give the rootview its background
 		if (showBackground) {
@@ -8394,10 +8394,10 @@ public class StyleHelper {
      */
     public void showStyledEmptyView(ViewGroup rootView, String title, String subtitle, String buttonText, int icon, View.OnClickListener buttonClickListener, Uri imageUri, boolean expandable){
         // Initialise the emptyview button if necessary
-        ImageView imgView = (ImageView)rootView.findViewById(R.id.img_emptyView);
-        TextView titleTV = (TextView)rootView.findViewById(R.id.title_emptyView);
-        TextView subtitleTV = (TextView)rootView.findViewById(R.id.subtitle_emptyView);
-        Button btn = (Button)rootView.findViewById(R.id.btn_emptyView);
+        ImageView imgView = rootView.findViewById(R.id.img_emptyView);
+        TextView titleTV = rootView.findViewById(R.id.title_emptyView);
+        TextView subtitleTV = rootView.findViewById(R.id.subtitle_emptyView);
+        Button btn = rootView.findViewById(R.id.btn_emptyView);
         if (buttonText != null && buttonText.length() > 0){
             btn.setVisibility(View.VISIBLE);
             btn.setText(buttonText);
@@ -8415,7 +8415,7 @@ public class StyleHelper {
             titleTV.setVisibility(View.GONE);
         }
         if (imageUri != null){
-            SimpleDraweeView imageUriView = (SimpleDraweeView)rootView.findViewById(R.id.imageViewLoyaltyUri);
+            SimpleDraweeView imageUriView = rootView.findViewById(R.id.imageViewLoyaltyUri);
             // INVISIBLE rather than GONE keeps the icon's space in the layout while the remote
             // image shows.
             imgView.setVisibility(View.INVISIBLE);
@@ -8434,7 +8434,7 @@ public class StyleHelper {
             imgView.setVisibility(View.GONE);
         }
         if (subtitle != null && !subtitle.isEmpty()){
-            ExpandableTextView expandableTextView = (ExpandableTextView)rootView.findViewById(R.id.expandable_subtitle_emptyView);
+            ExpandableTextView expandableTextView = rootView.findViewById(R.id.expandable_subtitle_emptyView);
             if(expandable) {
                 Log.d("API7", "supported expandable");
                 subtitleTV.setVisibility(View.GONE);
