@@ -129,11 +129,11 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
 
         ((RelativeLayout) findViewById(R.id.rl_wla_background)).setBackgroundColor(Util.findColor(StyleHelperStyleKeys.Companion.getLoginBackgroundColor()));
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_registration);
+        mSwipeRefreshLayout = findViewById(R.id.srl_registration);
         // Pull-to-refresh is turned off; the layout is used only as a container.
         getSwipeRefreshLayout().setEnabled(false);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_login);
+        mRecyclerView = findViewById(R.id.rv_login);
 
         mEmailAttribute = new ApiAttribute("email", "email", null, true);
         mPasswordAttribute = new ApiAttribute("password", "password", null, false);
@@ -256,7 +256,7 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
                     @Override
                     public final void onBindViewHolder(RecyclerView.ViewHolder pViewHolder)
                     {
-                        SimpleDraweeView lImageView = (SimpleDraweeView) pViewHolder.itemView.findViewById(R.id.iv_banner_image);
+                        SimpleDraweeView lImageView = pViewHolder.itemView.findViewById(R.id.iv_banner_image);
                         DraweeController lDraweeController = Fresco.newDraweeControllerBuilder()
                                 .setUri(Uri.parse(StyleHelperStyleKeys.Companion.getLoginHeaderImageUrl()))
                                 .setAutoPlayAnimations(true)
@@ -287,7 +287,7 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
                 @Override
                 public final void onBindViewHolder(RecyclerView.ViewHolder pViewHolder)
                 {
-                    RelativeLayout lButton = (RelativeLayout) pViewHolder.itemView.findViewById(R.id.rl_wla_button_container);
+                    RelativeLayout lButton = pViewHolder.itemView.findViewById(R.id.rl_wla_button_container);
 
                     FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) lButton.getLayoutParams();
                     lButton.setLayoutParams(lParams);
@@ -327,7 +327,7 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
                         pViewHolder.itemView.findViewById(R.id.tv_wla_caption).setVisibility(View.GONE);
 
                         //  passing the objects into the anonymous class savestate
-                        final AutoFillEditText lEditText = (AutoFillEditText) pViewHolder.itemView.findViewById(R.id.et_wla_input);
+                        final AutoFillEditText lEditText = pViewHolder.itemView.findViewById(R.id.et_wla_input);
                         lEditText.getEditText().addTextChangedListener(new TextWatcher()
                         {
                             @Override
@@ -355,7 +355,7 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
                         ((TextView) pViewHolder.itemView.findViewById(R.id.tv_wla_caption)).setText("Password");
                         pViewHolder.itemView.findViewById(R.id.tv_wla_caption).setVisibility(View.GONE);
 
-                        final AutoFillEditText lEditText = (AutoFillEditText) pViewHolder.itemView.findViewById(R.id.et_password);
+                        final AutoFillEditText lEditText = pViewHolder.itemView.findViewById(R.id.et_password);
                         lEditText.getEditText().addTextChangedListener(new TextWatcher()
                         {
                             @Override
@@ -441,7 +441,7 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
                                                 pViewHolder.itemView.findViewById(R.id.tv_wla_caption).setVisibility(View.VISIBLE);
                                                 ((TextView) pViewHolder.itemView.findViewById(R.id.tv_wla_caption)).setText("Email Address:");
 
-                                                EditText lEditText = (EditText) pViewHolder.itemView.findViewById(R.id.et_wla_input);
+                                                EditText lEditText = pViewHolder.itemView.findViewById(R.id.et_wla_input);
                                                 lEditBuffer[0] = lEditText;
                                                 lEditText.setHint("Email Address");
 
@@ -919,8 +919,8 @@ public class NativeSignInActivity extends BaseActivity implements BasketSessionL
             alertBuilder.setTitle("Sorry");
 
             // build message string
-            EditText lEmail = (EditText) pEmailValidationObject.getView().findViewById(R.id.et_wla_input);
-            EditText lPassword = (EditText) pPasswordValidationObject.getView().findViewById(R.id.et_password);
+            EditText lEmail = pEmailValidationObject.getView().findViewById(R.id.et_wla_input);
+            EditText lPassword = pPasswordValidationObject.getView().findViewById(R.id.et_password);
 
             // The combined message is chosen only when both inputs are literally empty, whatever
             // their validators report.
