@@ -736,9 +736,9 @@ public class SlidingMenuActivity extends BaseActivity
         StyleHelper.getInstance().setStyledProgressDialog(SlidingMenuActivity.this, mProgressLoading);
         mProgressLoading.setTitle("Loading Menu");
 
-        searchToolbar = (RelativeLayout) findViewById(R.id.searchtoolbar);
+        searchToolbar = findViewById(R.id.searchtoolbar);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             try {
@@ -749,10 +749,10 @@ public class SlidingMenuActivity extends BaseActivity
             }
         }
 
-        ll_menuContainer = (LinearLayout) findViewById(R.id.ll_menuContainer);
+        ll_menuContainer = findViewById(R.id.ll_menuContainer);
         StyleHelper.getInstance().setStyledViewBackground(ll_menuContainer);
 
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         if (mViewPager != null) {
             List<MenuDisplayGroup> oInitialMenuDisplayGroupList = new ArrayList<>();
             // Starts with an empty adapter so the tab layout below is bound to an adapter before
@@ -780,12 +780,12 @@ public class SlidingMenuActivity extends BaseActivity
             });
         }
 
-        mSlidingTabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
+        mSlidingTabLayout = findViewById(R.id.sliding_tabs);
         StyleHelper.getInstance().setStyledTabLayout(mSlidingTabLayout);
         mSlidingTabLayout.setupWithViewPager(mViewPager);
-        rl_emptyView = (RelativeLayout) findViewById(R.id.rl_emptyView);
-        lParentContainer = (LinearLayout) findViewById(R.id.ll_slidingmenu_container);
-        mWaitTimeIndicatorBottom = (RelativeLayout) findViewById(R.id.waitTimeIndicator_bottom);
+        rl_emptyView = findViewById(R.id.rl_emptyView);
+        lParentContainer = findViewById(R.id.ll_slidingmenu_container);
+        mWaitTimeIndicatorBottom = findViewById(R.id.waitTimeIndicator_bottom);
         setWaitingTimeUI();
         // Runs once, after the bottom indicator has been laid out and has a real height, then
         // removes itself.
@@ -1279,17 +1279,17 @@ public class SlidingMenuActivity extends BaseActivity
         menuSearchFragment.setEnableGlobalSearch(false);
         menuSearchFragment.setCurrentMenuId(_selectedMenu.getMenuId());
 
-        RelativeLayout toolbar = (RelativeLayout) searchToolbar.findViewById(R.id.searchtoolbar);
+        RelativeLayout toolbar = searchToolbar.findViewById(R.id.searchtoolbar);
         toolbar.setBackgroundColor(Util.findColor(StyleHelperStyleKeys.Companion.getToolbarBackgroundColor()));
 
-        final TextView closeSearching = (TextView) toolbar.findViewById(R.id.closeSearching);
+        final TextView closeSearching = toolbar.findViewById(R.id.closeSearching);
         closeSearching.setTextColor(Util.findColor(StyleHelperStyleKeys.Companion.getToolbarItemTintColor()));
 
-        final Toolbar oToolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar oToolbar = findViewById(R.id.toolbar);
 
-        final EditText edittextview = (EditText) toolbar.findViewById(R.id.edittextsearch);
+        final EditText edittextview = toolbar.findViewById(R.id.edittextsearch);
         toolbar.setVisibility(View.VISIBLE);
-        final ImageView closeView = (ImageView) toolbar.findViewById(R.id.closeView);
+        final ImageView closeView = toolbar.findViewById(R.id.closeView);
         closeView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
@@ -1311,7 +1311,7 @@ public class SlidingMenuActivity extends BaseActivity
             @Override
             public void onClick(View view){
                 clearSearch(edittextview, closeView, closeSearching);
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_slidingmenu_container);
+                LinearLayout linearLayout = findViewById(R.id.ll_slidingmenu_container);
                 showToolbar(oToolbar, linearLayout);
             }
         });
@@ -1323,7 +1323,7 @@ public class SlidingMenuActivity extends BaseActivity
                 if(MotionEvent.ACTION_UP == action){
                     closeSearching.setVisibility(View.VISIBLE);
                     closeView.setVisibility(View.VISIBLE);
-                    LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_slidingmenu_container);
+                    LinearLayout linearLayout = findViewById(R.id.ll_slidingmenu_container);
                     hideToolbar(oToolbar, linearLayout);
                 }
                 // Returning false lets the EditText still handle the touch, so it takes focus and
@@ -1370,7 +1370,7 @@ public class SlidingMenuActivity extends BaseActivity
     }
 
     private void showMenuElements() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame_menu_search);
+        FrameLayout frameLayout = findViewById(R.id.content_frame_menu_search);
         frameLayout.setVisibility(View.GONE);
         updateWaitTimeVisibility(View.VISIBLE);
         mViewPager.setVisibility(View.VISIBLE);
@@ -1378,7 +1378,7 @@ public class SlidingMenuActivity extends BaseActivity
     }
 
     private void hideMenuElements() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.content_frame_menu_search);
+        FrameLayout frameLayout = findViewById(R.id.content_frame_menu_search);
         frameLayout.setVisibility(View.VISIBLE);
         updateWaitTimeVisibility(View.GONE);
         mViewPager.setVisibility(View.GONE);
