@@ -189,11 +189,11 @@ public class VenueActivity extends BaseActivity implements UserProfileObserver {
         }
 
         mTitle = getTitle();
-        coordinatorLayoutView = (View) findViewById(R.id.snackbarPosition);
+        coordinatorLayoutView = findViewById(R.id.snackbarPosition);
 
         // Find Drawer Layout/List
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerList = (RecyclerView) findViewById(R.id.list_slidermenu);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.list_slidermenu);
         mDrawerList.setLayoutManager(new LinearLayoutManager(this));
 
         // Style rear view
