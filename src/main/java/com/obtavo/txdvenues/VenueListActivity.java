@@ -220,7 +220,7 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
         mDidViewMap = false;
         mShouldReactToVenuesUpdated = false;
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
 
             setSupportActionBar(mToolbar);
@@ -236,8 +236,8 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
             }
         }
 
-        mMapContainer = (LinearLayout)findViewById(R.id.ll_mapContainer);
-        mSearchContainer = (LinearLayout) findViewById(R.id.ll_searchContainer);
+        mMapContainer = findViewById(R.id.ll_mapContainer);
+        mSearchContainer = findViewById(R.id.ll_searchContainer);
         mapView = findViewById(R.id.map);
         // MapView needs the host's lifecycle calls forwarded, hence the matching calls in onStart,
         // onResume, onPause, onStop and onDestroy.
@@ -251,11 +251,11 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
         // Keeps every country page attached, so findViewWithTag in onSwipeToRefreshListener can
         // reach any page's refresh layout.
         mViewPager.setOffscreenPageLimit(Integer.MAX_VALUE);
-        mTabLayout = (TabLayout) findViewById(R.id.tl_venues);
+        mTabLayout = findViewById(R.id.tl_venues);
         StyleHelper.getInstance().setStyledTabLayout(mTabLayout);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_searchVenues);
-        mTextView = (TextView) findViewById(R.id.empty_search_results);
+        mRecyclerView = findViewById(R.id.rv_searchVenues);
+        mTextView = findViewById(R.id.empty_search_results);
         mVenuesServices = new HashMap<>();
         mServices = new ArrayList<>();
         clearVenueFilters();
@@ -1136,14 +1136,14 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
                         infoWindow = LayoutInflater.from(VenueListActivity.this).inflate(R.layout.mapmarkerinfo_nearby, null, false);
                     }
 
-                    TextView txtMapNearbyVenueName = (TextView) infoWindow.findViewById(R.id.txtMapNearbyVenueName);
-                    TextView txtMapNearbyAddressLine1 = (TextView) infoWindow.findViewById(R.id.txtMapNearbyAddressLine1);
-                    TextView txtMapNearbyAddressLine2 = (TextView) infoWindow.findViewById(R.id.txtMapNearbyAddressLine2);
-                    TextView txtMapNearbyAddressLine3 = (TextView) infoWindow.findViewById(R.id.txtMapNearbyAddressLine3);
-                    TextView txtMapNearbyCounty = (TextView) infoWindow.findViewById(R.id.txtMapNearbyCounty);
-                    TextView txtMapNearbyTown = (TextView) infoWindow.findViewById(R.id.txtMapNearbyTown);
-                    TextView txtMapNearbyPostcode = (TextView) infoWindow.findViewById(R.id.txtMapNearbyPostcode);
-                    TableLayout servicesTableLayout = (TableLayout) infoWindow.findViewById(R.id.servicesTableLayout);
+                    TextView txtMapNearbyVenueName = infoWindow.findViewById(R.id.txtMapNearbyVenueName);
+                    TextView txtMapNearbyAddressLine1 = infoWindow.findViewById(R.id.txtMapNearbyAddressLine1);
+                    TextView txtMapNearbyAddressLine2 = infoWindow.findViewById(R.id.txtMapNearbyAddressLine2);
+                    TextView txtMapNearbyAddressLine3 = infoWindow.findViewById(R.id.txtMapNearbyAddressLine3);
+                    TextView txtMapNearbyCounty = infoWindow.findViewById(R.id.txtMapNearbyCounty);
+                    TextView txtMapNearbyTown = infoWindow.findViewById(R.id.txtMapNearbyTown);
+                    TextView txtMapNearbyPostcode = infoWindow.findViewById(R.id.txtMapNearbyPostcode);
+                    TableLayout servicesTableLayout = infoWindow.findViewById(R.id.servicesTableLayout);
 
                     // Both layers of marker_background are tinted with the list row colour before
                     // the view takes it as its background.
@@ -1165,11 +1165,11 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
                     StyleHelper.getInstance().setStyledTableViewRowDetailTitle(txtMapNearbyTown);
                     StyleHelper.getInstance().setStyledTableViewRowDetailTitle(txtMapNearbyPostcode);
 
-                    Button selectVenueButton = (Button) infoWindow.findViewById(R.id.btnSelect);
+                    Button selectVenueButton = infoWindow.findViewById(R.id.btnSelect);
                     selectVenueButton.setText("Select " + StyleHelperStyleKeys.Companion.getGlobalVenuePhrase());
                     StyleHelper.getInstance().style(StyleHelperEnum.ENUM.BUTTON).setStyledButton(selectVenueButton, false, 0.0f);
 
-                    final ImageView txtMapNearbyImage = (ImageView) infoWindow.findViewById(R.id.txtMapNearbyVenueImage);
+                    final ImageView txtMapNearbyImage = infoWindow.findViewById(R.id.txtMapNearbyVenueImage);
 
                     txtMapNearbyVenueName.setText(venue.getName());
                     txtMapNearbyAddressLine1.setText(venue.getAddressLine1());
@@ -1283,7 +1283,7 @@ public class VenueListActivity extends BaseActivity implements SearchView.OnQuer
                 // venue's picture.
                 markerImageLoaded = false;
 
-                ImageView txtMapNearbyImage = (ImageView) infoWindow.findViewById(R.id.txtMapNearbyVenueImage);
+                ImageView txtMapNearbyImage = infoWindow.findViewById(R.id.txtMapNearbyVenueImage);
                 txtMapNearbyImage.setImageBitmap(null);
 
                 if (venue != null) {
