@@ -78,16 +78,16 @@ public class PortionListAdapter extends ArrayDataAdapter<AztecPortion> {
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.listitem_portion, parent, false);
 
-			holder.rl_portionContainer = (ProductContainerLayout) convertView.findViewById(R.id.rl_portionContainer);
+			holder.rl_portionContainer = convertView.findViewById(R.id.rl_portionContainer);
 			StyleHelper.getInstance().setStyledListViewRow(holder.rl_portionContainer, false);
 			
-			holder.txtPortionRowTitle = (TextView) convertView.findViewById(R.id.txtPortionRowTitle);
+			holder.txtPortionRowTitle = convertView.findViewById(R.id.txtPortionRowTitle);
 			StyleHelper.getInstance().setStyledTableViewPrimaryText(holder.txtPortionRowTitle);
 
-			holder.txtPortionRowPrice = (TextView) convertView.findViewById(R.id.txtPortionRowPrice);
+			holder.txtPortionRowPrice = convertView.findViewById(R.id.txtPortionRowPrice);
 			StyleHelper.getInstance().setStyledTableViewPrimaryText(holder.txtPortionRowPrice);
 
-			holder.rdoRowPortion = (ImageButton) convertView.findViewById(R.id.btn_checkBox);
+			holder.rdoRowPortion = convertView.findViewById(R.id.btn_checkBox);
 			StyleHelper.getInstance().setStyledImageButton(holder.rdoRowPortion);
 
 			convertView.setTag(holder);
