@@ -179,8 +179,8 @@ public class TableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		
 		View itemView = _layoutInflater.inflate(R.layout.listitem_table, parent, false);
 		TableViewHolder holder = new TableViewHolder(itemView);
-		holder.rl_tableContainer = (RelativeLayout) itemView.findViewById(R.id.rl_tableContainer);
-		holder.txtTableNumber = (TextView) itemView.findViewById(R.id.txtTableNumber);
+		holder.rl_tableContainer = itemView.findViewById(R.id.rl_tableContainer);
+		holder.txtTableNumber = itemView.findViewById(R.id.txtTableNumber);
 		
 		// Row styling is applied once per holder. Binding only sets the title, the click handler
 		// and the check.
