@@ -129,11 +129,11 @@ public class VenueCountriesPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.pager_browseallvenues, container, false);
         // The field always points at the empty view of the page most recently built. It must be
         // assigned before checkIfEmptyViewNeedToBeShown below, which reads it.
-        rl_emptyView = (RelativeLayout) view.findViewById(R.id.rl_emptyView);
+        rl_emptyView = view.findViewById(R.id.rl_emptyView);
         container.addView(view);
 
-        RecyclerView venuesList = (RecyclerView) view.findViewById(R.id.rv_venues);
-        FrameLayout venuesBackground = (FrameLayout) view.findViewById(R.id.venuesBackground);
+        RecyclerView venuesList = view.findViewById(R.id.rv_venues);
+        FrameLayout venuesBackground = view.findViewById(R.id.venuesBackground);
 
         final View.OnClickListener emptyViewListener = new View.OnClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class VenueCountriesPagerAdapter extends PagerAdapter {
             }
             venuesList.setAdapter(venuesAdapter);
 
-            SwipeRefreshLayout swipe_refresh_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+            SwipeRefreshLayout swipe_refresh_layout = view.findViewById(R.id.swipeToRefresh);
             swipe_refresh_layout.setTag(getPageTag(position));
             if(swipe_refresh_layout != null){
                 swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
