@@ -60,7 +60,7 @@ public class VenueGalleryPagerAdapter extends PagerAdapter {
     public Object instantiateItem(View container, int index) {
         // The page is inflated without a parent and added to the pager below, at index 0.
         View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_gallery_item, null, false);
-        final SimpleDraweeView image = (SimpleDraweeView) v.findViewById(R.id.iv_gallery_image);
+        final SimpleDraweeView image = v.findViewById(R.id.iv_gallery_image);
         v.setBackgroundColor(Util.findColor(StyleHelperStyleKeys.Companion.getViewBackgroundColor()));
         // If the image load throws, the error is printed and the page is still shown with only its
         // background colour.
