@@ -405,10 +405,10 @@ public class VenueHomePageAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderFooter(View v) {
             super(v);
 
-            this.facebookButton = (ImageButton)v.findViewById(R.id.btn_facebook);
-            this.instagramButton = (ImageButton)v.findViewById(R.id.btn_instagram);
-            this.twitterButton = (ImageButton)v.findViewById(R.id.btn_twitter);
-            this.snapchatButton = (ImageButton)v.findViewById(R.id.btn_snapchat);
+            this.facebookButton = v.findViewById(R.id.btn_facebook);
+            this.instagramButton = v.findViewById(R.id.btn_instagram);
+            this.twitterButton = v.findViewById(R.id.btn_twitter);
+            this.snapchatButton = v.findViewById(R.id.btn_snapchat);
 
             StyleHelper.getInstance().style(StyleHelperEnum.ENUM.BUTTON).setStyledImageButton(this.facebookButton);
             StyleHelper.getInstance().style(StyleHelperEnum.ENUM.BUTTON).setStyledImageButton(this.instagramButton);
@@ -424,8 +424,8 @@ public class VenueHomePageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ViewHolderHeader(final View v) {
             super(v);
-            this.rootHeaderLayout = (LinearLayout) itemView.findViewById(R.id.rootHeaderLayout);
-            this.mSimpleDraweeView = (SimpleDraweeView) v.findViewById(R.id.sdv_homeHeader);
+            this.rootHeaderLayout = itemView.findViewById(R.id.rootHeaderLayout);
+            this.mSimpleDraweeView = v.findViewById(R.id.sdv_homeHeader);
         }
     }
 
@@ -439,9 +439,9 @@ public class VenueHomePageAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ViewHolderBanner(View v) {
             super(v);
 
-            this.container = (RoundFrameLayout)v.findViewById(R.id.bannerContainer);
-            this.mSimpleDraweeView = (SimpleDraweeView)v.findViewById(R.id.sdv_banner);
-            this.txtHomeBannerTitle = (TextView)v.findViewById(R.id.txtHomeBannerTitle);
+            this.container = v.findViewById(R.id.bannerContainer);
+            this.mSimpleDraweeView = v.findViewById(R.id.sdv_banner);
+            this.txtHomeBannerTitle = v.findViewById(R.id.txtHomeBannerTitle);
         }
     }
 
