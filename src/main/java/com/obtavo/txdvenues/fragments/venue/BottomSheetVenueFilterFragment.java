@@ -285,7 +285,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
         View contentView = View.inflate(getContext(), R.layout.fragment_bottom_sheet_filter, null);
         dialog.setContentView(contentView);
 
-        ImageButton btnClose = (ImageButton) contentView.findViewById(R.id.btn_filter_close);
+        ImageButton btnClose = contentView.findViewById(R.id.btn_filter_close);
         StyleHelper.getInstance().style(StyleHelperEnum.ENUM.BUTTON).setStyledImageButton(btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -293,7 +293,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
             }
         });
 
-        MaterialButton btnApply = (MaterialButton) contentView.findViewById(R.id.btn_filter_apply);
+        MaterialButton btnApply = contentView.findViewById(R.id.btn_filter_apply);
 
         StyleHelper.getInstance().style(StyleHelperEnum.ENUM.BUTTON)
                 .setStyledMaterialButton(btnApply, true, null, null, null, null);
@@ -363,11 +363,11 @@ mDefaultFilterGroupItems = new ArrayList<>();
 
             }
         });
-        TextView filter_title = (TextView) contentView.findViewById(R.id.tv_filter_title);
+        TextView filter_title = contentView.findViewById(R.id.tv_filter_title);
         BaseActivity.setStylediZoneNavigationBarTitle(filter_title, filter_title.getText().toString());
         filter_title.setTextColor(Color.BLACK);
 
-        Button filter_clear = (Button) contentView.findViewById(R.id.btn_filter_clear);
+        Button filter_clear = contentView.findViewById(R.id.btn_filter_clear);
         filter_clear.setVisibility(View.VISIBLE);
         filter_clear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -426,7 +426,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
         ));
         filter_clear.setBackground(null);
 
-        mFrameLayout = (CoordinatorLayout) dialog.findViewById(R.id.filter_framelayout);
+        mFrameLayout = dialog.findViewById(R.id.filter_framelayout);
         // The content view's parent is the sheet container whose layout params carry the
         // BottomSheetBehavior. The cast fails if the dialog is not a bottom sheet.
         View view = (View) contentView.getParent();
@@ -479,7 +479,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
             }
         });
         //setup RecyclerView
-        RecyclerView rvFilterList = (RecyclerView) contentView.findViewById(R.id.rv_filter_choices);
+        RecyclerView rvFilterList = contentView.findViewById(R.id.rv_filter_choices);
         rvFilterList.setLayoutManager(new LinearLayoutManager(getActivity()));
         mHeterogeneousAdapter = new HeterogeneousAdapter<FilterElement>(new ArrayList<FilterElement>(0));
         rvFilterList.setAdapter(mHeterogeneousAdapter);
