@@ -302,14 +302,14 @@ open class CustomMenuOrderDeepLink : CustomDeeplinkExecution() {
                         // The dialog is dismissed before the action runs, so the dismiss listener
                         // fires before any redirect is started.
                         if (view is Dialog) {
-                            (view as Dialog).dismiss()
+                            view.dismiss()
                         }
                         clickOnActionButton(baseActivity, customDeepLink)
                     }
 
                     override fun onNegativeButtonClicked(view: Any?, progressBar: ProgressBar?) {
                         if (view is Dialog) {
-                            (view as Dialog).dismiss()
+                            view.dismiss()
                         }
                     }
                 })
