@@ -201,7 +201,7 @@ open class CustomMenuOrderDeepLink : CustomDeeplinkExecution() {
         val shouldAcknowledgeSalesArea = shouldAcknowledgeSalesArea(customDeepLink)
         val salesAreaPhrase = StyleHelperStyleKeys.getSalesAreaPhrase()
         val venuePhrase = StyleHelperStyleKeys.getGlobalVenuePhrase().toString().lowercase(Locale.ROOT)
-        val tablePhrase = StyleHelperStyleKeys.getTablePhrase().toString().lowercase(Locale.ROOT)
+        val tablePhrase = StyleHelperStyleKeys.getTablePhrase().lowercase(Locale.ROOT)
         var subtitle = ""
         if (customDeepLink.invalidDeeplinkReason != null) {
             when (customDeepLink.invalidDeeplinkReason) {
