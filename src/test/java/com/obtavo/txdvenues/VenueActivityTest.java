@@ -44,7 +44,7 @@ public class VenueActivityTest {
         VenueHomePageAdapter lAdapter = (VenueHomePageAdapter) ((RecyclerView) activity.findViewById(R.id.lstHomeBanners)).getAdapter();
         StringBuilder lTitles = new StringBuilder();
         for (int i = 0; i < lAdapter.getItemCount(); i++)
-            if (lAdapter.getItem(i) instanceof Banner) lTitles.append(((Banner) lAdapter.getItem(i)).getTitle()).append('|');
+            if (lAdapter.getItem(i) instanceof Banner) lTitles.append(lAdapter.getItem(i).getTitle()).append('|');
         return lTitles.toString();
     }
 
