@@ -61,7 +61,6 @@ public class TableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override
 	public Filter getFilter() {
 		
-		final TableListAdapter tla = this;
 		return new Filter() {
 
 			@Override
@@ -112,7 +111,7 @@ public class TableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						@Override
 						public void run() {
 							
-							tla.notifyDataSetChanged();
+							TableListAdapter.this.notifyDataSetChanged();
 						}
 					});
 				}
@@ -125,7 +124,7 @@ public class TableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 						@Override
 						public void run() {
 							
-							tla.notifyDataSetChanged();
+							TableListAdapter.this.notifyDataSetChanged();
 						}
 					});				}
 			}
