@@ -140,8 +140,7 @@ public class TableListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	protected boolean isMatch(AztecTable table, String constraint) {
 		
 		// A table without a number never matches a non-empty constraint.
-		boolean ret = table.getNumber() != null && String.valueOf(table.getNumber()).startsWith(constraint);
-		return ret;
+		return table.getNumber() != null && String.valueOf(table.getNumber()).startsWith(constraint);
 	}
 
 	/**
