@@ -76,7 +76,6 @@ public class ArrayDataAdapter<ObjectType> extends ArrayAdapter<ObjectType> imple
 
     @Override
     public Filter getFilter() {
-        final ArrayDataAdapter<ObjectType> adp = this;
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence filter) {
@@ -112,7 +111,7 @@ public class ArrayDataAdapter<ObjectType> extends ArrayAdapter<ObjectType> imple
                     // The change notification goes through the activity's UI thread.
                     mContext.runOnUiThread(new Runnable() {
                         public void run() {
-                            adp.notifyDataSetChanged();
+                            ArrayDataAdapter.this.notifyDataSetChanged();
                         }
                     });
 
@@ -122,7 +121,7 @@ public class ArrayDataAdapter<ObjectType> extends ArrayAdapter<ObjectType> imple
 
                     mContext.runOnUiThread(new Runnable() {
                         public void run() {
-                            adp.notifyDataSetChanged();
+                            ArrayDataAdapter.this.notifyDataSetChanged();
                         }
                     });
                 }
