@@ -572,7 +572,6 @@ public class StartActivity extends CoreActivity {
     private void sendRegistrationIdToBackend(Context pContext, final String token) {
     	Log.d(TAG, "sendRegistrationIdToBackend");
 		final Accessor accessor = Accessor.getCurrent();
-		final StartActivity sStartActivity=this;
 	    	
 		// The request result is ignored, and any exception, including a null device identifier
 		// reaching equalsIgnoreCase, turns into a null result with no retry.
@@ -618,7 +617,7 @@ public class StartActivity extends CoreActivity {
 
 					// The payload has the shape {"user": {...}, "device": {"version", "model",
 					// "type", "token"}} and is posted to the stored venue's registerPN method.
-					return Accessor.getCurrent().fetchJSON(accessor.getPreferences().getVenueId(), sStartActivity.getResources().getString(R.string.settings_api_method_registerPN), sHashMap, null);
+					return Accessor.getCurrent().fetchJSON(accessor.getPreferences().getVenueId(), StartActivity.this.getResources().getString(R.string.settings_api_method_registerPN), sHashMap, null);
 				} catch (Exception e) {
 					return null;
 				}
