@@ -528,8 +528,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
                             }
                             // Layout type 0 becomes a toggle and 1 a slider; any other value adds
                             // nothing for that item.
-                            int laType = filterGroupItem.getLayoutType();
-                            switch (laType) {
+                            switch (filterGroupItem.getLayoutType()) {
                                 case 0:
                                     add(new FilterItemToggle(filterGroupItem, savedFilterSetting));
                                     break;
