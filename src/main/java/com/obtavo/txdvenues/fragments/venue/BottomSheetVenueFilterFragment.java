@@ -598,8 +598,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
         return new Comparator<DaoFilterGroup>() {
             @Override
             public int compare(DaoFilterGroup lhs, DaoFilterGroup rhs) {
-                int compare = Integer.compare(lhs.getSortOrder(), rhs.getSortOrder());
-                return compare;
+                return Integer.compare(lhs.getSortOrder(), rhs.getSortOrder());
             }
         };
     }
