@@ -397,8 +397,7 @@ public class ObscuredSharedPreferences implements SharedPreferences {
     }
 
     private final static String getUnobscuredString(EncryptionMechanism encryptionMethod, String encryptedValue) throws BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
-        String v1Value = encryptionMethod.unobscure(encryptedValue);
-        return v1Value;
+        return encryptionMethod.unobscure(encryptedValue);
     }
 
     private final static long getUnobscuredLong(EncryptionMechanism encryptionMethod, String encryptedValue) throws BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
