@@ -343,8 +343,7 @@ public class BasketHelper {
 
 		// Only counts above 1 use "Items": 1 gives "Remove 1 Item".
 		String addSpText = invaliAmount > 1 ? "Items" : "Item";
-		String buttonText = String.format("Remove %s %s", invaliAmount, addSpText);
-		return buttonText;
+		return String.format("Remove %s %s", invaliAmount, addSpText);
 	}
 
 	public static void showMissingAndedUpsellError(final BaseActivity baseActivity, final List<BasketItem> basketItemInvalids, final OnClearInvalidAndedUpsellOrChoicesListener clearInvalidAndedUpsellOrChoices) {
