@@ -1423,15 +1423,13 @@ public class StyleHelper {
 
     public String getTippingSuportiveText()
     {
-        String text = _prefs.getString("tipSupportingText", "");
-        return text;
+        return _prefs.getString("tipSupportingText", "");
 
     }
 
     public String getCarveryMessage()
     {
-        String text = _prefs.getString("carveryMessage", "");
-        return text;
+        return _prefs.getString("carveryMessage", "");
 
     }
 
@@ -6189,8 +6187,7 @@ public class StyleHelper {
     }
 
     public final String getTitleText(DisplayRecord displayRecord, boolean showCalorie) {
-        String string = displayRecord.getDisplayName();
-        return string;
+        return displayRecord.getDisplayName();
     }
 
     public final SpannableStringBuilder getDescriptionText(DisplayRecord displayRecord) {
@@ -6344,9 +6341,7 @@ public class StyleHelper {
                 SpannableString partTxt = new SpannableString(text);
                 CharSequence seq = TextUtils.concat(partTxt, concat);
 
-                Spanned spannable = (Spanned) seq;
-
-                return spannable;
+                return (Spanned) seq;
             }
         };
 
@@ -6416,9 +6411,7 @@ public class StyleHelper {
         SpannableString partTxt = new SpannableString(text);
         CharSequence seq = TextUtils.concat(partTxt, concat);
 
-        Spanned spannable = (Spanned) seq;
-
-        return spannable;
+        return (Spanned) seq;
     }
 
     public final Spanned getSpannableWithKeywords(Activity activity, DisplayRecord displayRecord, IStylizer<String> stylizer) {
@@ -6432,8 +6425,7 @@ public class StyleHelper {
 
         this.addAgeRestrictionIcon(drawables, displayRecord);
 
-        Spanned spannableWithKeywords = this.getSpannedFromKeywordsDrawable(activity, spannable, keywords, drawables);
-        return spannableWithKeywords;
+        return this.getSpannedFromKeywordsDrawable(activity, spannable, keywords, drawables);
     }
 
     private void addAgeRestrictionIcon(List<Drawable> outputDrawable, DisplayRecord displayRecord){
@@ -6468,10 +6460,7 @@ public class StyleHelper {
         }
 
         // These icons are drawn 20 dp high, against 16 dp in onRequestSpannableWithDrawables.
-        Spanned outputSpannable = this.onAppendSpannables(drawablesOutput, spannable + " ", 20f);
-
-
-        return outputSpannable;
+        return this.onAppendSpannables(drawablesOutput, spannable + " ", 20f);
     }
 
 
@@ -7004,9 +6993,7 @@ public class StyleHelper {
 
     public final String applyStyledTableViewPrimaryTextTransformation(CharSequence originalString) {
         String transform = StyleHelper.getInstance().getListViewRowPrimaryTextTransformation();
-        String modifiedString = transformString(originalString.toString(), transform);
-
-        return modifiedString;
+        return transformString(originalString.toString(), transform);
     }
 
 
@@ -7228,13 +7215,11 @@ public class StyleHelper {
         // Available slots use the primary row transformation; unavailable ones use the secondary
         // one.
         String transform = isAvailable ? getListViewRowPrimaryTextTransformation() : getListViewRowSecondaryTextTransformation();
-        String modifiedString = transformTimeslotString(originalString.toString(), transform, isPromise);
-        return modifiedString;
+        return transformTimeslotString(originalString.toString(), transform, isPromise);
     }
 
     public String applyStyledTimeslotTextTransformation(CharSequence originalString, String transform, boolean isPromise) {
-        String modifiedString = transformTimeslotString(originalString.toString(), transform, isPromise);
-        return modifiedString;
+        return transformTimeslotString(originalString.toString(), transform, isPromise);
     }
 
 
