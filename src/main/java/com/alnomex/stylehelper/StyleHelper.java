@@ -1306,12 +1306,7 @@ public class StyleHelper {
 
     public String getTableLowerCasePhrase()
     {
-        String tablePhrase;
-
-            tablePhrase = getTablePhrase();
-            tablePhrase = tablePhrase.toLowerCase();
-
-        return tablePhrase;
+        return getTablePhrase().toLowerCase();
     }
 
 
