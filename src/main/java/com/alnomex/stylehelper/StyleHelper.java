@@ -5936,7 +5936,7 @@ public class StyleHelper {
                     fontName = StyleHelper.getInstance().getListViewRowPrimaryFont();
                     // Size is the configured offset plus 18 sp. For example, an offset of -2 gives
                     // 16 sp.
-                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, getListViewRowPrimaryFontOffset()+18);
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, getListViewRowPrimaryFontOffset()+BASELINE_ROW_PRIMARY_FONT_SIZE);
                 } else {
                     textTransformation = StyleHelper.getInstance().getListViewRowSecondaryTextTransformation();
                     fontName = StyleHelper.getInstance().getListViewRowSecondaryFont();
@@ -6155,7 +6155,7 @@ public class StyleHelper {
             }
 
             // Size is the header offset plus 16 sp.
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, getListViewHeaderFontOffset()+16);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, getListViewHeaderFontOffset()+BASELINE_ROW_HEADER_FONT_SIZE);
 
             // Setup Text Transformation
             if (invert) {
