@@ -707,7 +707,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
 
     private abstract class FilterElement extends HeterogeneousAdapter.Element implements ISheetElementVisitor.Adapter {
         protected TextView getHeaderInViewHolder(RecyclerView.ViewHolder viewHolder) {
-            return (TextView) viewHolder.itemView.findViewById(R.id.txt_filter_header);
+            return viewHolder.itemView.findViewById(R.id.txt_filter_header);
         }
 
         protected void setSectionName(String s, TextView elem) {
@@ -754,7 +754,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
         }
 
         private TextView getSubHeaderInViewHolder(RecyclerView.ViewHolder viewHolder) {
-            return (TextView) viewHolder.itemView.findViewById(R.id.txt_filter_subheader);
+            return viewHolder.itemView.findViewById(R.id.txt_filter_subheader);
         }
 
         @Override
@@ -819,7 +819,7 @@ mDefaultFilterGroupItems = new ArrayList<>();
 
         private SwitchCompat getSwitchInViewHolder(RecyclerView.ViewHolder viewHolder) {
             if (viewHolder != null) {
-                return (SwitchCompat) viewHolder.itemView.findViewById(R.id.sc_filter_switch);
+                return viewHolder.itemView.findViewById(R.id.sc_filter_switch);
             }
             return null;
         }
@@ -920,14 +920,14 @@ mDefaultFilterGroupItems = new ArrayList<>();
 
         private SeekBar getSeekBarInViewHolder(RecyclerView.ViewHolder viewHolder) {
             if (viewHolder != null) {
-                return (SeekBar) viewHolder.itemView.findViewById(R.id.sb_filter_slider);
+                return viewHolder.itemView.findViewById(R.id.sb_filter_slider);
             }
             return null;
         }
 
         private TextView getFilterValueInViewHolder(RecyclerView.ViewHolder viewHolder) {
             if (viewHolder != null) {
-                return (TextView) viewHolder.itemView.findViewById(R.id.txt_filter_value);
+                return viewHolder.itemView.findViewById(R.id.txt_filter_value);
             }
             return null;
         }
