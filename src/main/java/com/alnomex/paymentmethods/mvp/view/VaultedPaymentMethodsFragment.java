@@ -64,6 +64,15 @@ public class VaultedPaymentMethodsFragment extends Fragment {
         return (BaseActivity) getActivity();
     }
 
+    /** Runs on the main thread once the reply is in, and only while the fragment is still added. */
+    private void whenAdded(Runnable pAction) {
+        handler.post(() -> {
+            if (isAdded()) {
+                pAction.run();
+            }
+        });
+    }
+
     private void loadCards() {
         root.findViewById(R.id.pb_payment_methods).setVisibility(View.VISIBLE);
         try {
@@ -76,11 +85,9 @@ public class VaultedPaymentMethodsFragment extends Fragment {
 
                         @Override
                         public void onRequestFailed(JSONObject pJson, ApiError pError) {
-                            handler.post(() -> {
+                            whenAdded(() -> {
                                 showCards(new ArrayList<>());
-                                if (isAdded()) {
-                                    activity().alert(pError.getTitle(), pError.getMessage());
-                                }
+                                activity().alert(pError.getTitle(), pError.getMessage());
                             });
                         }
                     });
@@ -112,20 +119,12 @@ public class VaultedPaymentMethodsFragment extends Fragment {
             activity().getTXDApplication().getIOrderClient().removeCard(card.getToken(), Accessor.getCurrent().getCurrentVenue().getId(), new RemoveCardCallback() {
                 @Override
                 public void onRequestResult(iOrderClient pClient, ApiResponse pResponse, Boolean pResult) {
-                    handler.post(() -> {
-                        if (isAdded()) {
-                            loadCards();
-                        }
-                    });
+                    whenAdded(() -> loadCards());
                 }
 
                 @Override
                 public void onRequestFailed(JSONObject pJson, ApiError pError) {
-                    handler.post(() -> {
-                        if (isAdded()) {
-                            activity().alert(pError.getTitle(), pError.getMessage());
-                        }
-                    });
+                    whenAdded(() -> activity().alert(pError.getTitle(), pError.getMessage()));
                 }
             });
         } catch (JSONException e) {
@@ -141,20 +140,12 @@ public class VaultedPaymentMethodsFragment extends Fragment {
         GetPaymentConfigurationCall.getPaymentConfiguration(new GetPaymentConfigurationCall.PaymentConfigurationListener() {
             @Override
             public void success(PaymentConfigResponse response) {
-                handler.post(() -> {
-                    if (isAdded()) {
-                        openCardScreen();
-                    }
-                });
+                whenAdded(() -> openCardScreen());
             }
 
             @Override
             public void onError(ApiError apiError) {
-                handler.post(() -> {
-                    if (isAdded()) {
-                        activity().alert("Unable to retrieve available payment methods", apiError.getMessage());
-                    }
-                });
+                whenAdded(() -> activity().alert("Unable to retrieve available payment methods", apiError.getMessage()));
             }
         }, activity().getTXDApplication().getIOrderClient());
     }
