@@ -5,15 +5,19 @@ import static com.obtavo.txdvenues.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.alnomex.payment.creditcard.mvp.view.IOrderCardDetailsActivity;
+import com.obtavo.model.Accessor;
 import com.obtavo.txdvenues.R;
 import com.obtavo.txdvenues.ServerRule;
 import com.obtavo.txdvenues.VenueActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +33,7 @@ public class VaultedPaymentMethodsFragmentTest {
     @Test
     public void aSavedCardIsListedAndRemoved() throws Exception {
         VenueActivity v = signedIn("alex@harbour.example", "Harbour123");
-        tap(v.findViewById(R.id.list_slidermenu), "My Payment Methods");
-        idleUntil("the saved card", () -> text(v.findViewById(R.id.content_frame)).contains("1111"));
-        tap(v.findViewById(R.id.rv_payment_methods), text(v.findViewById(R.id.rv_payment_methods)).split("\\|")[0]);
-        tap(dialog("Remove your Visa ending 1111?").getWindow().getDecorView(), "Remove");
+        tap(askToRemoveTheSavedCard(v).getWindow().getDecorView(), "Remove");
         idleUntil("no saved card", () -> !text(v.findViewById(R.id.content_frame)).contains("1111"));
     }
 
@@ -40,18 +41,15 @@ public class VaultedPaymentMethodsFragmentTest {
     @Test
     public void leavingBeforeARemovalIsAnsweredIsSafe() throws Exception {
         VenueActivity v = signedIn("alex@harbour.example", "Harbour123");
-        tap(v.findViewById(R.id.list_slidermenu), "My Payment Methods");
-        idleUntil("the saved card", () -> text(v.findViewById(R.id.content_frame)).contains("1111"));
-        tap(v.findViewById(R.id.rv_payment_methods), text(v.findViewById(R.id.rv_payment_methods)).split("\\|")[0]);
-        find(dialog("Remove your Visa ending 1111?").getWindow().getDecorView(), "Remove").performClick();
+        find(askToRemoveTheSavedCard(v).getWindow().getDecorView(), "Remove").performClick();
         tap(v.findViewById(R.id.list_slidermenu), "My Orders");
-        String token = com.obtavo.model.Accessor.getCurrent().getPreferences().getXAuthToken();
+        String token = Accessor.getCurrent().getPreferences().getXAuthToken();
         idleUntil("the card removed", () -> {
-            try { return !post(token, "getCards", new org.json.JSONObject()).toString().contains("1111"); } catch (Exception e) { throw new AssertionError(e); }
+            try { return !post(token, "getCards", new JSONObject()).toString().contains("1111"); } catch (Exception e) { throw new AssertionError(e); }
         });
         for (int i = 0; i < 20; i++) {
             Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(v.isFinishing());
     }
@@ -68,5 +66,13 @@ public class VaultedPaymentMethodsFragmentTest {
         VenueActivity v = Robolectric.buildActivity(VenueActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
         tap(v.findViewById(R.id.list_slidermenu), "My Payment Methods");
         idleUntil("the new card", () -> text(v.findViewById(R.id.content_frame)).contains("4444"));
+    }
+
+    /** Opens My Payment Methods, waits for the saved Visa ending 1111 and taps it; returns the removal question. */
+    private static Dialog askToRemoveTheSavedCard(VenueActivity v) throws Exception {
+        tap(v.findViewById(R.id.list_slidermenu), "My Payment Methods");
+        idleUntil("the saved card", () -> text(v.findViewById(R.id.content_frame)).contains("1111"));
+        tap(v.findViewById(R.id.rv_payment_methods), text(v.findViewById(R.id.rv_payment_methods)).split("\\|")[0]);
+        return dialog("Remove your Visa ending 1111?");
     }
 }

@@ -95,15 +95,9 @@ public class BottomSheetPaymentFragmentTest {
     public void chargeToRoomListsTheHotelFoliosAndChargesTheChosenOne() throws Exception {
         withBasket();
         BasketActivity basket = openPaymentSheet();
-        View chargeToRoom = sheet(basket).findViewById(R.id.btn_charge_to_room);
-        assertEquals(View.VISIBLE, chargeToRoom.getVisibility());
-        chargeToRoom.performClick();
-        FindMyRoomActivity room = Robolectric.buildActivity(FindMyRoomActivity.class, shadowOf(basket).getNextStartedActivity()).setup().get();
-        ((EditText) room.findViewById(R.id.et_room_number)).setText("101");
-        ((EditText) room.findViewById(R.id.et_guest_name)).setText("Morgan");
-        room.findViewById(R.id.btn_find_room).performClick();
+        assertEquals(View.VISIBLE, sheet(basket).findViewById(R.id.btn_charge_to_room).getVisibility());
+        FindMyRoomActivity room = findRoom101(basket);
         ListView folios = room.findViewById(R.id.lv_folios);
-        await(() -> folios.getAdapter().getCount() == 2);
         assertTrue(folios.getAdapter().getItem(0).toString().startsWith("Alex Morgan"));
 
         folios.performItemClick(null, 0, 0);
@@ -115,6 +109,18 @@ public class BottomSheetPaymentFragmentTest {
     public void aFolioIsChargedToTheRoomItWasFoundForWhenTheFieldsWereEditedSince() throws Exception {
         withBasket();
         BasketActivity basket = openPaymentSheet();
+        FindMyRoomActivity room = findRoom101(basket);
+        ListView folios = room.findViewById(R.id.lv_folios);
+        ((EditText) room.findViewById(R.id.et_room_number)).setText("204");
+        ((EditText) room.findViewById(R.id.et_guest_name)).setText("Reid");
+
+        folios.performItemClick(null, 0, 0);
+        assertEquals("Your order reference: HK-LDN-1001", message(alert()));
+        assertEquals("101", myOrders().get(0).chargeToRoomNumber);
+    }
+
+    /** Charge to room from the sheet, searched for room 101 and "Morgan", with its two folios listed. */
+    private FindMyRoomActivity findRoom101(BasketActivity basket) throws Exception {
         sheet(basket).findViewById(R.id.btn_charge_to_room).performClick();
         FindMyRoomActivity room = Robolectric.buildActivity(FindMyRoomActivity.class, shadowOf(basket).getNextStartedActivity()).setup().get();
         ((EditText) room.findViewById(R.id.et_room_number)).setText("101");
@@ -122,12 +128,7 @@ public class BottomSheetPaymentFragmentTest {
         room.findViewById(R.id.btn_find_room).performClick();
         ListView folios = room.findViewById(R.id.lv_folios);
         await(() -> folios.getAdapter().getCount() == 2);
-        ((EditText) room.findViewById(R.id.et_room_number)).setText("204");
-        ((EditText) room.findViewById(R.id.et_guest_name)).setText("Reid");
-
-        folios.performItemClick(null, 0, 0);
-        assertEquals("Your order reference: HK-LDN-1001", message(alert()));
-        assertEquals("101", myOrders().get(0).chargeToRoomNumber);
+        return room;
     }
 
     @Test
