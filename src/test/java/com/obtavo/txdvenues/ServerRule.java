@@ -1,8 +1,15 @@
 package com.obtavo.txdvenues;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
 import com.obtavo.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Runs the ordering-server stand-in on the port of the app's settings_api_url for one test (class). */
 public class ServerRule extends ExternalResource {
@@ -31,8 +38,18 @@ public class ServerRule extends ExternalResource {
         server = StubServer.start(PORT, dataFile);
     }
 
+    /**
+     * Lets the app's background work (its requests, its loads) end before the server stops: work
+     * that ended later would post its result into the next test, against that test's app.
+     */
     @Override
     protected void after() {
+        ThreadPoolExecutor lRequests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (lRequests.getActiveCount() == 0 && lRequests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) break;
+            try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+        }
         server.stop();
     }
 }
