@@ -45,11 +45,12 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void after() {
         ThreadPoolExecutor lRequests = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (lRequests.getActiveCount() == 0 && lRequests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) break;
-            try { Thread.sleep(10); } catch (InterruptedException e) { break; }
+        try {
+            AppDriver.idleUntil("the app's background work", () -> lRequests.getActiveCount() == 0 && lRequests.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            server.stop();
         }
-        server.stop();
     }
 }
