@@ -24,6 +24,7 @@ import com.obtavo.txdvenues.TXDApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,13 +47,18 @@ public final class MenuFlow {
 
     /** The screen of the class once the app starts it, built and shown. */
     public static <T extends Activity> T next(Class<T> pClass) throws Exception {
+        return nextController(pClass).get();
+    }
+
+    /** The same screen with the controller that the host drives it by. */
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> pClass) throws Exception {
         Intent[] lIntent = {null};
         await(() -> {
             for (Intent i; lIntent[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
                 if (i.getComponent() != null && pClass.getName().equals(i.getComponent().getClassName())) lIntent[0] = i;
             return lIntent[0] != null;
         });
-        T lActivity = Robolectric.buildActivity(pClass, lIntent[0]).setup().get();
+        ActivityController<T> lActivity = Robolectric.buildActivity(pClass, lIntent[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return lActivity;
     }

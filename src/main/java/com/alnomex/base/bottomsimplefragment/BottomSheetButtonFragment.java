@@ -26,6 +26,14 @@ public class BottomSheetButtonFragment extends BottomSheetDialogFragment {
     private View mContentView;
     private boolean mPositiveButtonEnabled;
 
+    /**
+     * Used when the system re-creates the sheet, for example after a rotation. Its data and
+     * listener are not kept, so the re-created sheet closes at once.
+     */
+    public BottomSheetButtonFragment() {
+        mData = null;
+    }
+
     public BottomSheetButtonFragment(SimpleScreenData pData) {
         mData = pData;
         mPositiveButtonEnabled = pData.isShowEnabledActionButton();
@@ -33,6 +41,10 @@ public class BottomSheetButtonFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer, Bundle pSavedInstanceState) {
+        if (mData == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         mContentView = pInflater.inflate(R.layout.fragment_bottom_sheet_button, pContainer, false);
         setCancelable(mData.isCancelable());
         setTitle(mContentView, mData.getTitle());

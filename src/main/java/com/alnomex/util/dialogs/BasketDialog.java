@@ -21,7 +21,7 @@ public class BasketDialog {
 	public static void showChooseFromMenuDialog(CoreActivity activity) {
 
 		//Go back to choose something from the menus Dialog
-		String body = "Please choose something from our menus before selecting a %s.";
+		String body = String.format("Please choose something from our menus before selecting a %s.", StyleHelperStyleKeys.Companion.getTableLowerCasePhrase());
 		String positive = "OK";
 		BaseDialogHelper.openDialog(activity, "", body, positive);
 	}

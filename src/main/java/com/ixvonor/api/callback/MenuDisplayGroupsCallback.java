@@ -31,7 +31,7 @@ public class MenuDisplayGroupsCallback implements ApiCallback<MenuDisplayGroupsR
             public void run()
             {
                 lDaoSession.getMenuDisplayGroupDao().queryBuilder().where(MenuDisplayGroupDao.Properties.MenuUid.eq(pResult.getSalesAreaId() + "/" + pResult.getMenuId())).buildDelete().executeDeleteWithoutDetachingEntities();
-                lDaoSession.getMenuDisplayGroupItemDao().queryBuilder().where(MenuDisplayGroupItemDao.Properties.MenuId.eq(pResult.getMenuId())).buildDelete().executeDeleteWithoutDetachingEntities();
+                lDaoSession.getMenuDisplayGroupItemDao().queryBuilder().where(MenuDisplayGroupItemDao.Properties.MenuId.eq(pResult.getMenuId()), MenuDisplayGroupItemDao.Properties.MenuDisplayGroupUid.like(pResult.getSalesAreaId() + "/%")).buildDelete().executeDeleteWithoutDetachingEntities();
                 lDaoSession.getAztecDivisionDao().insertOrReplaceInTx(pResult.getAztecDivisions());
                 lDaoSession.getAztecProductDao().insertOrReplaceInTx(pResult.getAddProductList());
                 lDaoSession.getDisplayRecordDao().insertOrReplaceInTx(pResult.getDisplayRecords());

@@ -1118,9 +1118,9 @@ public final class MenuDisplayGroupsRequest extends ApiRequest.Obj<MenuDisplayGr
 	}
 
 	public MenuDisplayGroupItem onProcessItemDetails(List<AztecProduct> badProducts, JSONObject json, MenuDisplayGroup displayGroup, long menuId) throws JSONException {
-		// The id is menuId/itemId and does not include the group, so the same itemId in two groups
-		// yields equal ids.
-		final String menuDisplayGroupItemUId = String.format("%s/%s", menuId, json.getLong("itemId")); //$NON-NLS-1$
+		// The id is salesAreaId/menuId/itemId and does not include the group, so the same itemId in
+		// two groups yields equal ids.
+		final String menuDisplayGroupItemUId = String.format("%s/%s/%s", this.getSalesAreaId(), menuId, json.getLong("itemId")); //$NON-NLS-1$
 		// Should this be a displayrecordid ?
 		final MenuDisplayGroupItem item = new MenuDisplayGroupItem();
 

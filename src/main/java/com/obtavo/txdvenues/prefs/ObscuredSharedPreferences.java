@@ -106,9 +106,9 @@ public class ObscuredSharedPreferences implements SharedPreferences {
         }
 
         // Mechanisms are tried in SEQUENCE_EVALUATE_ENCRYPTION order and the first one whose style
-        // parse completes wins. $broken comes first, but its unobscure always throws, so it passes
-        // only when the parse writes no value through the editor. $do_not_encrypt round-trips
-        // every value, so $v1 and $v2 are reached only when the parse also fails for it.
+        // parse completes wins. The ciphers $v2 and $v1 come first; $do_not_encrypt round-trips
+        // every value, so it is chosen when neither cipher is available or passes. $broken comes
+        // last, and as its unobscure always throws it passes only when the parse writes no value.
         for (String methodId : evaluationOrder) {
             final EncryptionMechanism lEncryptionMechanism = lEncrytpionMechanismMap.get(methodId);
 
@@ -261,8 +261,8 @@ public class ObscuredSharedPreferences implements SharedPreferences {
      * The priority when selecting an encrypytion method.
      */
     private final static String[] SEQUENCE_EVALUATE_ENCRYPTION = {
-            ID_BROKEN_ENCRYPTION_METHOD, ID_DONT_ENCRYPTION_METHOD,
-            ID_V1_ENCRYPTION_METHOD, ID_V2_ENCRYPTION_METHOD
+            ID_V2_ENCRYPTION_METHOD, ID_V1_ENCRYPTION_METHOD,
+            ID_DONT_ENCRYPTION_METHOD, ID_BROKEN_ENCRYPTION_METHOD
     };
 
     /**
@@ -654,6 +654,8 @@ public class ObscuredSharedPreferences implements SharedPreferences {
 
         private final SecretKeySpec mSecretKeySpec;
 
+        // Cipher objects are not thread-safe, and requests read and write the preferences from
+        // several threads, so obscure and unobscure are synchronized.
         private final Cipher mEncryptCipher;
         private final Cipher mDecryptCipher;
         public AESEncryptionMechanism(String sharedPassword, String alternateSalt, String iv) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException, InvalidKeySpecException {
@@ -669,14 +671,14 @@ public class ObscuredSharedPreferences implements SharedPreferences {
         }
 
         @Override
-        public final String obscure(String string) throws BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
+        public final synchronized String obscure(String string) throws BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
             // Base64.DEFAULT inserts line breaks in long output; unobscure decodes with the same
             // flag, which accepts them.
             return Base64.encodeToString(this.getEncryptCipher().doFinal(string.getBytes()), Base64.DEFAULT);
         }
 
         @Override
-        public final String unobscure(String obscured) throws BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
+        public final synchronized String unobscure(String obscured) throws BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException {
             return new String(this.getDecryptCipher().doFinal(Base64.decode(obscured, Base64.DEFAULT)), "UTF-8");
         }
 
@@ -716,6 +718,8 @@ public class ObscuredSharedPreferences implements SharedPreferences {
 
         @Override
         public final Editor putString(String s, String s2) {
+            // A null value removes the key, as it does in plain SharedPreferences.
+            if (s2 == null) return this.remove(s);
             try {
                 ObscuredSharedPreferences.putEncryptedString(this.getEditor(), this.getEncyrptionMechanism(), s, s2);
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.obtavo.txdvenues.prefs;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 
@@ -24,5 +24,20 @@ public class ObscuredSharedPreferencesTest {
         lStore.edit().clear().commit();
         lStore.edit().putString("email", "jo@example.com").commit();
         assertEquals("jo@example.com", open().getString("email", null));
+    }
+
+    @Test
+    public void valuesAreNotStoredAsPlainText() {
+        open().edit().putString("email", "jo@example.com").commit();
+        String lStored = Preferences.getApplicationSharedPreferences(app).getString("email", null);
+        assertNotNull(lStored);
+        assertFalse(lStored, lStored.contains("jo@example.com"));
+    }
+
+    @Test
+    public void aNullValueRemovesTheStoredOne() {
+        open().edit().putString("markerUrl", "https://example.com/pin.png").commit();
+        open().edit().putString("markerUrl", null).commit();
+        assertNull(open().getString("markerUrl", null));
     }
 }

@@ -2,11 +2,13 @@ package com.alnomex.deeplink.customdeeplink.type;
 
 import static com.alnomex.menulist.MenuFlow.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,16 @@ public class CustomMenuOrderDeepLinkTest {
         Accessor.getCurrent().resetCurrentBasket(); // as the basket screen does when it opens
         assertEquals("T2", Accessor.getCurrent().getCurrentBasket().getTableUUId());
         assertEquals(101L, Accessor.getCurrent().getCurrentVenueId());
+    }
+
+    @Test
+    public void theVenueScreenIsRecreatedWithThePromptOpen() throws Exception {
+        open("iorder://menuorder?venueId=101&serviceId=1&salesAreaId=201&tableId=2");
+        ActivityController<VenueActivity> lVenue = nextController(VenueActivity.class);
+        prompt(lVenue.get());
+        lVenue.recreate(); // as a rotation does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the prompt, whose answer went with the old screen, closes", lVenue.get().getSupportFragmentManager().findFragmentByTag("deeplinkDialog"));
     }
 
     @Test

@@ -8,9 +8,9 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alnomex.basket.mvp.view.BasketActivityTest;
 import com.ixvonor.data.Basket;
 import com.obtavo.txdvenues.R;
-import com.obtavo.txdvenues.ServerRule;
 import com.obtavo.txdvenues.SlidingMenuActivity;
 
 import org.junit.Rule;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuListContainerActivityTest {
-    @Rule public ServerRule server = new ServerRule();
+    @Rule public BasketActivityTest.Server server = new BasketActivityTest.Server();
 
     @Test
     public void listsTheAreasMenusAndOpensOne() throws Exception {
@@ -39,13 +39,31 @@ public class MenuListContainerActivityTest {
     public void searchFindsAnItemByName() throws Exception {
         atVenue(Basket.EOrderingMode.ORDER_AND_PAY);
         chooseSalesArea("Restaurant");
+        String lFound = search("burger");
+        assertTrue(lFound, lFound.startsWith("Food - Mains (1 Match)|£13.95|Beef Burger"));
+    }
+
+    @Test
+    public void aMenuSharedWithAnotherAreaKeepsItsItemsWhenThatAreaLoadsIt() throws Throwable {
+        server.change("\"serviceModes\": [2, 9]", "\"serviceModes\": [1, 2, 9]"); // the Bar takes table orders too
+        atVenue(Basket.EOrderingMode.ORDER_AND_PAY);
+        chooseSalesArea("Restaurant");
+        String lFound = search("cola");
+        chooseSalesArea("Bar");
+        search("cola");
+        atVenue(Basket.EOrderingMode.ORDER_AND_PAY); // back at the venue, whose visit reloads what it shows
+        chooseSalesArea("Restaurant");
+        assertEquals(lFound, search("cola"));
+    }
+
+    /** Types the text into the menu list's search, as the user does, and gives what it lists. */
+    private static String search(String pText) throws Exception {
         MenuListContainerActivity lMenus = next(MenuListContainerActivity.class);
-        await(() -> ((RecyclerView) lMenus.findViewById(R.id.rv_menus)).getChildCount() == 2);
+        await(() -> ((RecyclerView) lMenus.findViewById(R.id.rv_menus)).getChildCount() > 0);
         EditText lSearch = lMenus.findViewById(R.id.edittextsearch);
         lSearch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        lSearch.setText("burger");
+        lSearch.setText(pText);
         await(() -> lMenus.findViewById(R.id.rv_menu_search) != null && ((RecyclerView) lMenus.findViewById(R.id.rv_menu_search)).getChildCount() > 0);
-        String lFound = texts(lMenus.findViewById(R.id.rv_menu_search));
-        assertTrue(lFound, lFound.startsWith("Food - Mains (1 Match)|£13.95|Beef Burger"));
+        return texts(lMenus.findViewById(R.id.rv_menu_search));
     }
 }
